@@ -1,0 +1,29 @@
+package app.detail;
+
+import com.solrenia.seach.fragment.RecBinDetailFragment;
+
+import java.util.List;
+
+import app.util.MediaFiles;
+import l.c.i_2;
+
+/**
+ * Its run() restores the listed images first, and only after that returns does it delete the
+ * fragment's current photo icon file.
+ */
+public class RecBinRestoreTask extends i_2<String> {
+    private final List list;
+    private final RecBinDetailFragment fragment;
+
+
+    public RecBinRestoreTask(RecBinDetailFragment fragment, List list) {
+        this.fragment = fragment;
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        MediaFiles.restoreImages(RecBinDetailFragment.getHostActivity(fragment), list);
+        RecBinDetailFragment.deleteFile(RecBinDetailFragment.getPhoto(fragment).getPhotoIcon());
+    }
+}

@@ -1,0 +1,91 @@
+package app.observer;
+
+import android.content.Context;
+import android.os.FileObserver;
+
+import androidx.annotation.Nullable;
+
+import c.d.a.c.c0;
+import app.util.FileScanner;
+import app.util.ThreadUtils;
+
+import com.solrenia.seach.model.ControllerModel;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import l.c.i_2;
+
+/**
+ * 监听手机相机目录
+ */
+public class CameraFileObserver extends FileObserver {
+
+    /**
+     * Paths already in the trash folder. An accessed name that appears in any entry is not queued
+     * again.
+     */
+    List<String> trashPaths;
+    Context context;
+
+    /**
+     * @param path    The file or directory to monitor
+     */
+    public CameraFileObserver(Context context, String path) {
+        // Only ACCESS and DELETE events are delivered to onEvent.
+        super(path,  FileObserver.ACCESS | FileObserver.DELETE);
+        this.context = context;
+        // The trash listing is read once here. Later entries are added only by ACCESS handling.
+        List<File> files = FileScanner.scanTrash();
+        trashPaths = new ArrayList<>();
+        for (int i=0; i<files.size(); i++){
+            trashPaths.add(files.get(i).getPath());
+        }
+    }
+
+    @Override
+    public void onEvent(int event, @Nullable final String path) {
+        int mEvent = event & FileObserver.ALL_EVENTS; // 只保留事件类型位
+        switch (mEvent) {
+
+            case FileObserver.DELETE://相机目录里删除了文件
+                if (path == null) {
+                    return;
+                }
+                // Trash copies carry an "r" suffix and removed copies an "rr" suffix, appended to
+                // the plain file name.
+                if (c0.w(ControllerModel.fileRemovePath + "/" + path + "rr")){
+                    return;
+                }
+                c0.a(new File(ControllerModel.fileTrashPath + "/" + path + "r"), new File (ControllerModel.fileRemovePath + "/" + path + "rr"));
+
+                break;
+
+            case FileObserver.ACCESS://相机目录里的文件被访问
+                if (path == null) {
+                    return;
+                }
+                for (int i=0; i<trashPaths.size(); i++){
+                    // This is a substring match, so a name contained in a longer trash path also
+                    // counts as present.
+                    if (trashPaths.get(i).contains(path)){
+                        return;
+                    }
+                }
+                // Recorded before the copy is queued, so a second ACCESS for the same name does
+                // not queue it again.
+                trashPaths.add(ControllerModel.fileTrashPath + "/" + path + "r");
+                ThreadUtils.getHelper().a(new i_2<Object>() {
+                    @Override
+                    public void run() {
+                        // path is final so the task can capture it. The source is built from
+                        // systemCameraPath plus the event's relative name.
+                        c0.a(new File(ControllerModel.systemCameraPath + "/" + path), new File (ControllerModel.fileTrashPath + "/" + path + "r"));
+                    }
+                });
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import app.network.ServerApi;
+
+import c.i.e.f_2;
+import c.p.a.h_2;
+
+import com.solrenia.seach.model.AdsListBean;
+import com.solrenia.seach.model.AdsShieldCountry;
+import com.solrenia.seach.model.ControllerModel;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.List;
+
+import j.e_2;
+
+public class RemoteConfig {
+    public static RemoteConfig instance;
+    public final String TAG = "RemoteUtils";
+
+    /**
+     * Created lazily once. The second null check under the class lock keeps two threads from both
+     * constructing it.
+     */
+    public static RemoteConfig getInstance() {
+        if (instance == null) {
+            synchronized (RemoteConfig.class) {
+                if (instance == null) {
+                    instance = new RemoteConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void fetchAdsList() {
+        // Network errors are ignored, so ControllerModel keeps its current values.
+        ServerApi.getAdList(RemoteConfig.class.getSimpleName(), new StringCallback() {
+            @Override
+            public void onError(e_2 call, Exception e, int id) {
+
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                if (TextUtils.isEmpty(response))
+                    return;
+
+                // Any parse or cast failure is swallowed. Like an empty response, it leaves
+                // everything unchanged.
+                try {
+                    Object obj = new f_2().a(response, AdsListBean.class);
+
+                    List<AdsListBean.Data> data = ((AdsListBean) obj).getData();
+
+                    // Only the first entry is used. Each field is copied only when non-empty, so a
+                    // blank field keeps the earlier value.
+                    if (data != null && data.size() > 0) {
+                        String clickUrl = data.get(0).getGoogleUrl();
+                        String largeImageUrl = data.get(0).getIconUrl();
+                        String packageName = data.get(0).getApkName();
+                        if (!TextUtils.isEmpty(clickUrl)) {
+                            ControllerModel.getInstance().derivativeUrl = clickUrl;
+                        }
+                        if (!TextUtils.isEmpty(largeImageUrl))
+                            ControllerModel.getInstance().setIconUrl(largeImageUrl);
+                        if (!TextUtils.isEmpty(packageName))
+                            ControllerModel.getInstance().setApkName(packageName);
+                        h_2.b("AdsListBean", data);
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    public void fetchShieldCountry() {
+        // Both identifiers are fixed strings and are not read from the running app.
+        ServerApi.getShieldCountry("com.game.humpbackwhale.recover.master", "G_GooglePlay_recovery", new StringCallback() {
+            @Override
+            public void onError(e_2 call, Exception e, int id) {
+
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                if (TextUtils.isEmpty(response))
+                    return;
+                try {
+                    Object obj = new f_2().a(response, AdsShieldCountry.class);
+                    // Whatever getData returns is stored, including null, and replaces the
+                    // previous shield data.
+                    if (obj != null)
+                        ControllerModel.getInstance().setAdsShieldBean(((AdsShieldCountry) obj).getData());
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+}

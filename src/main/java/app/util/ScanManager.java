@@ -1,0 +1,263 @@
+package app.util;
+
+import android.content.Context;
+
+import b.a.a.d_2;
+
+import c.d.a.c.c0;
+import c.d.a.c.k0;
+
+import com.solrenia.seach.model.ControllerModel;
+import com.solrenia.seach.model.VideoPhotoSettingBean;
+import com.solrenia.seach.model.node.ItemNode;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.List;
+
+import l.c.i_2;
+import l.c.j_2;
+import l.c.m_2;
+import l.c.p;
+
+/**
+ * One shared instance holds the listeners, results and counters for the latest scan.
+ */
+public class ScanManager {
+    public static volatile ScanManager instance;
+    public List<String> paths;
+    private boolean isScanning = false;
+    private ItemListener imageListener;
+    private ItemListener videoListener;
+    public VideoPhotoSettingBean settingBean;
+    private List<ProgressListener> progressListeners = new ArrayList<>();
+    private List<ItemNode> results;
+    public static int sessionCount;
+    public int processedCount;
+    public int videoCount;
+    public int failedCount;
+
+    public List<String> getPaths() {
+        return paths == null ? new ArrayList<>() : paths;
+    }
+
+    public void initSettings() {
+
+        if (settingBean == null) {
+            settingBean = new VideoPhotoSettingBean();
+        }
+
+    }
+
+    public void addProgressListener(ProgressListener listener) {
+        progressListeners.add(listener);
+    }
+
+    public void removeProgressListener(ProgressListener listener) {
+        progressListeners.remove(listener);
+    }
+
+    public void setImageListener(ItemListener imageListener) {
+        this.imageListener = imageListener;
+    }
+
+    public void setVideoListener(ItemListener videoListener) {
+        this.videoListener = videoListener;
+    }
+
+    public static ScanManager getInstance() {
+        if (instance == null) {
+            synchronized (ScanManager.class) {
+                if (instance == null) {
+                    instance = new ScanManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public List<ItemNode> getResults() {
+        return results;
+    }
+
+    public VideoPhotoSettingBean getSettingBean() {
+        return settingBean;
+    }
+
+    /**
+     * Counters and results are reset before each scan. A list obtained earlier from getResults
+     * keeps the previous items.
+     */
+    public void startScan(String path, VideoPhotoSettingBean bean) {
+        sessionCount = 0;
+        processedCount = 0;
+        failedCount = 0;
+        if (bean == null)
+            settingBean = new VideoPhotoSettingBean();
+        videoCount = 0;
+        results = new ArrayList<>();
+        ThreadUtils.getHelper().a(new i_2<File>() {
+            @Override
+            public void run() {
+                // The flag is set only once run executes, not when startScan returns.
+                isScanning = true;
+                // The returned list is discarded. Results are gathered as side effects of the
+                // filter.
+                FileScanner.scanPathWithFilter(path, new FileFilter() {
+                    @Override
+                    public boolean accept(File f) {
+                        if (f == null || f.isDirectory()) {
+                            return false;
+                        } else if (f.getPath().contains(ControllerModel.recoverPatch)) {
+                            return false;
+                        } else if (f.length() < 1024) {
+                            return false;
+                        } else {
+                            if (FileScanner.isImageFile(f)) {
+                                // Fires once per image found, before onItemAdded. Videos do not
+                                // trigger it.
+                                for (int i = 0; i < progressListeners.size(); i++) {
+                                    progressListeners.get(i).onScanStart();
+                                }
+                                // Type 0 marks an image and 1 a video. dispatchResults routes on
+                                // exactly these values.
+                                ItemNode node = new ItemNode(0, f.getPath(), f.lastModified(),
+                                        c0.m(f), c0.v(f));
+                                for (int i = 0; i < progressListeners.size(); i++) {
+                                    progressListeners.get(i).onItemAdded(node);
+                                }
+                                results.add(node);
+                                // report the found file as scan progress
+                                a(f);
+                                return true;
+                            } else if (FileScanner.isVideoByContent(f)) {
+                                ItemNode node = new ItemNode(1, f.getPath(), f.lastModified(),
+                                        c0.m(f), c0.v(f));
+                                for (int i = 0; i < progressListeners.size(); i++) {
+                                    progressListeners.get(i).onItemAdded(node);
+                                }
+                                videoCount++;
+                                results.add(node);
+                                a(f);
+                                return true;
+                            }
+                            // a null progress value counts a skipped file
+                            a(null);
+
+                        }
+                        // Files that pass the size check but match neither type call a(null)
+                        // before being rejected.
+                        return false;
+                    }
+                }, true);
+            }
+        }).a(new p<File>() {
+            @Override
+            public void a(File file) {
+                // A null file counts as failed and anything else as processed. Listeners only ever
+                // see processedCount.
+                if (file == null) {
+                    failedCount++;
+                } else {
+                    processedCount++;
+                }
+                for (int i = 0; i < progressListeners.size(); i++) {
+                    progressListeners.get(i).onProgress(processedCount);
+                }
+            }
+        }).a(new m_2<Throwable>() {
+            @Override
+            public void a(Throwable throwable) {
+                // On error onTotalCounted is not sent, so listeners get no final total.
+                isScanning = false;
+                k0.c(throwable);
+            }
+        }).a(new j_2<Void>() {
+            @Override
+            public void a(Void unused) { // 完成
+                isScanning = false;
+                if (results == null) return;
+                for (int i = 0; i < progressListeners.size(); i++) {
+                    progressListeners.get(i).onTotalCounted(results.size());
+                }
+            }
+        });
+    }
+
+    /**
+     * Requires a prior startScan, because results stays null until then. Items are delivered in
+     * scan order.
+     */
+    public void dispatchResults(Context context) {
+        final List<ItemNode> results = ScanManager.getInstance().getResults();
+        final d_2 dialog = new d_2(context, 5).d("Loading");
+        dialog.show();
+        ThreadUtils.getHelper().a(new i_2<ItemNode>() {
+            @Override
+            public void run() {
+                // isScanning also stays true while results are being dispatched.
+                isScanning = true;
+
+                for (int i = 0; i < results.size(); i++) {
+
+                    ItemNode item = results.get(i);
+                    // Items of any other type are skipped.
+                    if (item.getFileType() == 0) {
+                        if (imageListener != null) {
+                            imageListener.onItemFound(item);
+                        }
+                    } else if (item.getFileType() == 1) {
+                        if (videoListener != null) {
+                            videoListener.onItemFound(item);
+                        }
+                    }
+                }
+            }
+        }).b(new j_2<Void>() {
+            @Override
+            public void a(Void v) {
+                dialog.dismiss();
+                isScanning = false;
+                if (imageListener != null) {
+                    imageListener.onScanFinished();
+                }
+                if (videoListener != null) {
+                    videoListener.onScanFinished();
+                }
+            }
+        }).a(new m_2<Throwable>() {
+            @Override
+            public void a(Throwable throwable) {
+                isScanning = false;
+                k0.c(throwable);
+            }
+        });
+
+    }
+
+    public boolean isScanning() {
+        return isScanning;
+    }
+
+    /**
+     * For each image, onScanStart comes before onItemAdded. onTotalCounted comes once, on
+     * successful completion, with results.size().
+     */
+    public interface ProgressListener {
+        void onScanStart();
+
+        void onItemAdded(ItemNode item);
+
+        void onProgress(int progress);
+
+        void onTotalCounted(int total);
+    }
+
+    public interface ItemListener {
+        void onItemFound(ItemNode item);
+
+        void onScanFinished();
+
+    }
+}

@@ -1,0 +1,190 @@
+package com.solrenia.seach;
+
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.p.a.h_2;
+
+import com.solrenia.seach.util.ads.AdMobManager;
+import app.util.MediaFiles;
+import app.util.RemoteConfig;
+import app.media.ads.AdPlacement;
+import com.recovery.core.util.billing.BillingListener;
+import com.recovery.core.util.billing.BillingManager;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Splash screen that preloads ads and billing. It opens MainActivity either when the app-open ad
+ * is dismissed or when the 5 second timer fires via onNext.
+ */
+public class SplashActivity extends AppCompatActivity implements Observer, AdMobManager.AppOpenDismissListener {
+
+    /**
+     * stopped is static, so it reflects whichever splash instance last ran onStart or onStop.
+     */
+    public static boolean isStopped(){
+        return stopped;
+    }
+
+    private void loadAds(){
+        AdMobManager.getInstance(this).release();
+
+        AdMobManager.getInstance(this).refreshAppOpenAd();
+
+        ArrayList<AdPlacement> placements = new ArrayList<>();
+        placements.add(AdPlacement.NATIVE_MAIN);
+        placements.add(AdPlacement.NATIVE_MAIN_EXIT);
+        AdMobManager.getInstance(this).loadNativeAds(this, placements);
+
+        ArrayList<AdPlacement> placements2 = new ArrayList<>();
+        placements2.add(AdPlacement.INTERSTITIAL_PHOTO);
+        placements2.add(AdPlacement.INTERSTITIAL_RIGHT);
+        placements2.add(AdPlacement.INTERSTITIAL_OPEN);
+        placements2.add(AdPlacement.INTERSTITIAL_REFUND);
+        placements2.add(AdPlacement.INTERSTITIAL_RATING);
+        placements2.add(AdPlacement.INTERSTITIAL_MORE);
+        placements2.add(AdPlacement.INTERSTITIAL_PEOPLE);
+        AdMobManager.getInstance(this).preloadInterstitials(this, placements2);
+    }
+
+    public static String[] restoreSkus = new String[]{"restore_data", "restore_data_video"};
+    public static String[] subscriptionSkus = new String[]{"restore_data_annual", "restore_data_free"};
+
+    public BillingManager loader;
+
+    private void recordInstallTime(){
+        // The value is written only while it is still empty, so later launches keep the first
+        // recorded install time.
+        String dateAll = (String) h_2.a("installTime", "");
+        if (dateAll.equals("")) {
+            h_2.b("installTime", MediaFiles.dateFormat.format(System.currentTimeMillis()));
+        } 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        loadAds();
+
+        RemoteConfig.getInstance().fetchAdsList();
+
+        RemoteConfig.getInstance().fetchShieldCountry();
+        
+        setContentView(R.layout.activity_splash);
+
+        // These static settings are applied before the instance is obtained and connected below.
+        BillingManager.setDebug(false);
+        BillingManager.setProductIds(restoreSkus, subscriptionSkus);
+        BillingManager.setAutoConsume(true);
+
+        loader = BillingManager.getInstance().with(this);
+        loader.connect(this, new BillingListener());
+        recordInstallTime();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with connect() in onCreate.
+        loader.disconnect(this);
+    }
+
+    // Back presses are ignored while the splash screen is shown.
+    @Override
+    public void onBackPressed(){
+        
+    }
+
+    /**
+     * Set false in onStart and true in onStop. It is read on the UI thread before navigating.
+     */
+    public static boolean stopped = false;
+
+    
+    public void openMainActivity() {
+
+        MainActivity.startMainActivity(this);
+        finish();
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(Object o) {
+
+        // Observable.timer emits on RxJava's computation scheduler, so navigation is posted to the
+        // UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // If the activity stopped during the wait, navigation is skipped. The next onStart
+                // starts a new timer.
+                if (!isStopped()) {
+                    openMainActivity();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        stopped = false;
+        // With an ad ready, navigation waits for onAppOpenDismissed. Otherwise a 5000 ms timer
+        // emits one onNext.
+        if (AdMobManager.getInstance(this).isAppOpenAdAvailable()) {
+            AdMobManager.getInstance(this).showAppOpenAd(this);
+        } else {
+            overridePendingTransition(500, 500);
+            Observable.timer(5000, TimeUnit.MILLISECONDS).subscribe(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopped = true;
+    }
+
+    @Override
+    public void onAppOpenDismissed() {
+        // Unlike the timer path, this does not check stopped.
+        openMainActivity();
+    }
+}

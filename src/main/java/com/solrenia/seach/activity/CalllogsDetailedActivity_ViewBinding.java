@@ -1,0 +1,44 @@
+package com.solrenia.seach.activity;
+
+import a.c.g_2;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.solrenia.seach.R;
+
+public class CalllogsDetailedActivity_ViewBinding implements Unbinder {
+  public CalllogsDetailedActivity target;
+
+  @UiThread
+  public CalllogsDetailedActivity_ViewBinding(CalllogsDetailedActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CalllogsDetailedActivity_ViewBinding(CalllogsDetailedActivity target, View source) {
+    this.target = target;
+
+    target.name_text = g_2.c(source, R.id.phone_name_text, "field 'name_text'", TextView.class);
+    target.num_text = g_2.c(source, R.id.phone_num_text, "field 'num_text'", TextView.class);
+    target.reRecove = g_2.c(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CalllogsDetailedActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.name_text = null;
+    target.num_text = null;
+    target.reRecove = null;
+  }
+}

@@ -1,0 +1,80 @@
+package com.solrenia.seach.fragment;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import c.d.a.c.v;
+
+import com.solrenia.seach.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row of dots kept in step with a ViewPager; at most one dot shows selectedDrawable.
+ */
+public class PageIndicator implements ViewPager.OnPageChangeListener {
+
+	public List<ImageView> indicators = new ArrayList<>();
+
+	public Drawable selectedDrawable;
+	public Drawable unselectedDrawable;
+
+	/**
+	 * position is the page selected at start. If it is outside 0..indicatorLength-1, no dot is
+	 * selected. Dots are added to the given layout in page order.
+	 */
+	public PageIndicator(Context context, LinearLayout indicator, int indicatorLength, int position) {
+		int small = dpToPx(5);
+		selectedDrawable = ContextCompat.getDrawable(context,R.drawable.shape_indicator);
+		unselectedDrawable = ContextCompat.getDrawable(context,R.drawable.shape_indicator_disable);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.leftMargin = dpToPx(4);
+		params.rightMargin = dpToPx(4);
+		// Fixed 5dp square overrides WRAP_CONTENT. With 4dp margins on each side, dot centres sit
+		// 13dp apart.
+		params.width = small;
+		params.height = small;
+		for (int i = 0; i < indicatorLength; i++) {
+			ImageView imageView = new ImageView(context);
+			if (i == position) {
+				imageView.setImageDrawable(selectedDrawable);
+			} else {
+				imageView.setImageDrawable(unselectedDrawable);
+			}
+			indicator.addView(imageView, params);
+			indicators.add(imageView);
+		}
+	}
+
+	private int dpToPx(float dpValue) {
+		return v.a(dpValue);
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		// A page index at or beyond the dot count leaves every dot unselected and throws nothing.
+		int length = indicators.size();
+		for (int i = 0; i < length; i++) {
+			if (arg0 == i) {
+				indicators.get(arg0).setImageDrawable(selectedDrawable);
+			} else {
+				indicators.get(i).setImageDrawable(unselectedDrawable);
+			}
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+}

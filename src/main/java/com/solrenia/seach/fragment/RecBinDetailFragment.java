@@ -1,0 +1,192 @@
+package com.solrenia.seach.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import c.e.a.b_2;
+import c.e.a.j_2;
+import c.e.a.p.r.d.i_2;
+import c.e.a.t.m.c_2;
+import app.detail.RecBinRestoreTask;
+import app.util.ThreadUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solrenia.seach.R;
+import com.solrenia.seach.model.ControllerModel;
+import com.solrenia.seach.model.PhotoListBean;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import l.d.a.d_2;
+
+/**
+ * Detail page for one recycle-bin photo. setPhoto, setPosition and setAdapter must all be called
+ * before the view is created, since initViews and bindData read photo, position and adapter2.
+ */
+public class RecBinDetailFragment extends RecBinHomeFragment {
+    public PhotoListBean photo;
+    public ImageView iconView;
+    public TextView nameText, formatText, sizeText, dataText;
+    public int position;
+    public Activity activity2;
+    public BaseQuickAdapter adapter2 ;
+
+    public static RecBinDetailFragment newInstance() {
+        return new RecBinDetailFragment();
+    }
+
+    @Override
+    public void onAttach(@d_2 Context context) {
+        super.onAttach(context);
+        // The host context must be an Activity, or this cast throws ClassCastException.
+        activity2 = (Activity) context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootLayout = inflater.inflate(R.layout.fragment_rec_bin_detail, container, false);
+
+        ViewGroup parent = (ViewGroup) rootLayout.getParent();
+        if (null != parent) {
+            parent.removeView(rootLayout);
+        }
+        initViews(rootLayout);
+        bindData();
+
+        return rootLayout;
+    }
+
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void initViews(View rootLayout) {
+        iconView = rootLayout.findViewById(R.id.recycle_photoIcon);
+        nameText = rootLayout.findViewById(R.id.recycle_photoName);
+        formatText = rootLayout.findViewById(R.id.recycle_photoFormat);
+        sizeText = rootLayout.findViewById(R.id.recycle_photoSize);
+        dataText = rootLayout.findViewById(R.id.recycle_photoData);
+
+        Button btn_rec = rootLayout.findViewById(R.id.btn_rec);
+        Button btn_delete = rootLayout.findViewById(R.id.btn_delete);
+        ImageButton btn_back = rootLayout.findViewById(R.id.btn_back);
+
+        // Holds only this photo's path. It is the list handed to RecBinRestoreTask.
+        List<String> recPaths = new ArrayList<>();
+        recPaths.add(photo.getPhotoIcon());
+        // Order: leave the page, drop row position from the list adapter, then delete the file on
+        // disk.
+        btn_delete.setOnClickListener((View v) -> {
+
+
+            activity2.onBackPressed();
+            adapter2.removeAt(position);
+
+            // 删除文件数据
+            recPaths.clear();
+            deleteFile(photo.getPhotoIcon());
+
+        });
+        // 恢复文件
+        btn_rec.setOnClickListener(v -> {
+            // Restores only when both ControllerModel checks pass. Otherwise the offer page opens
+            // and the row stays in the list.
+            if (ControllerModel.isRecFold() && ControllerModel.isRecFree()) {
+                activity2.onBackPressed();
+                adapter2.removeAt(position);
+
+                // 恢复文件数据
+                ThreadUtils.getHelper().execute(new RecBinRestoreTask(this, recPaths));
+            } else {
+                getNavigator().start(RecBinOfferFragment.newInstance());
+            }
+        });
+        btn_back.setOnClickListener(v -> {
+            activity2.onBackPressed();
+        });
+
+    }
+
+    public void bindData() {
+        float photoSize = photo.getPhotoSize();
+        String photoSizeStr;
+        // Bytes to a whole unit, truncated: 2621440 gives "2M", 512000 gives "500KB". Exactly
+        // 1048576 falls to the KB branch and gives "1024KB".
+        if (photoSize > 1048576) {
+            photoSizeStr = (int)((float) (photoSize / 1048576f)) + "M";
+        } else {
+            photoSizeStr = (int)(photoSize / 1024.0f) + "KB";
+        }
+        photoSizeStr = getString(R.string.recycle_size) + photoSizeStr;
+
+        String photoData = getString(R.string.recycle_data) + photo.getPhotoData();
+        //去除多余的字符串后缀.  img OR video
+        String format = photo.getPhotoFormat();
+        // A format shorter than two characters throws StringIndexOutOfBoundsException.
+        String photoFormat = getString(R.string.recycle_format) + format.substring(0, format.length() - 2);
+        nameText.setText(photo.getPhotoName());
+        formatText.setText(photoFormat);
+        sizeText.setText(photoSizeStr);
+        dataText.setText(photoData);
+
+        c_2 options =
+                new c_2.a_2()
+                        .a(true)
+                        .a();
+
+        ((j_2) b_2.a(iconView)
+                .b()
+                .a(photo.getPhotoIcon())
+                .c())
+                .a(i_2.b(options))
+                .a(iconView);
+    }
+
+    /**
+     * 删除单个文件
+     *
+     * @param fileName 要删除的文件名
+     * @return 删除成功返回true，否则返回false
+     */
+    public static boolean deleteFile(String fileName) {
+        // Returns false for a missing path or a directory, as well as when the delete itself
+        // fails.
+        File file = new File(fileName);
+        if (file.exists() && file.isFile()) {
+            if (file.delete()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setPhoto(PhotoListBean photo) {
+        this.photo = photo;
+    }
+
+    public void setPosition(int position) {
+
+        this.position = position;
+
+    }
+    public void setAdapter(BaseQuickAdapter adapter) {
+        adapter2 = adapter;
+    }
+
+}

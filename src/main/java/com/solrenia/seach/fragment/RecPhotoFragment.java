@@ -1,0 +1,55 @@
+package com.solrenia.seach.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.solrenia.seach.R;
+import com.solrenia.seach.adaper.RecAdapter;
+
+/**
+ * Binds rc_list from the recovery layout and passes it to RecBaseFragment.setup with mode 0, where
+ * the video fragment passes 1.
+ */
+public class RecPhotoFragment extends RecBaseFragment {
+
+    @BindView(R.id.rc_list)
+    public RecyclerView rc_list;
+    public Unbinder unbinder;
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Runs after onCreateView, so the ButterKnife binding has already set rc_list.
+        RecAdapter docAdapter = new RecAdapter();
+        this.setup(docAdapter, rc_list, 0);
+
+        this.scanFiles();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.fragment_recover, container, false);
+        unbinder = ButterKnife.bind(this, inflate);
+        return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Unbinding clears rc_list before the base class tears down the view. A second unbind
+        // throws.
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+}
