@@ -23,7 +23,7 @@ public class RecBinRestoreTask extends i_2<String> {
 
     @Override
     public void run() {
-        MediaFiles.restoreImages(RecBinDetailFragment.getHostActivity(fragment), list);
-        RecBinDetailFragment.deleteFile(RecBinDetailFragment.getPhoto(fragment).getPhotoIcon());
+        MediaFiles.restoreImages(fragment.activity2, list);
+        RecBinDetailFragment.deleteFile(fragment.photo.getPhotoIcon());
     }
 }

@@ -5,7 +5,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 public class ServerApi {
 
-    public static final String BASE_URL = "http://www.adserver.example/";
+    public static final String BASE_URL = System.getProperty("seach.adserver", "http://www.adserver.example/");
     public static final String AD_LIST_URL = BASE_URL + "appAdList?";
     public static final String SHIELD_COUNTRY_URL = BASE_URL + "common/shieldcountry?";
 

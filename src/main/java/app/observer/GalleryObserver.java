@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import c.d.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * onChange runs on the handler given to the constructor. Only image URIs reach the listener.
@@ -25,7 +25,7 @@ public class GalleryObserver extends ContentObserver{
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
-        k0.c("图库有改变：Uri = " + uri);
+        LogUtils.d("图库有改变：Uri = " + uri);
 
         // A plain substring test on the URI text. Other media changes are logged and then ignored.
         if (uri.toString().contains("images")){

@@ -5,7 +5,7 @@ import android.os.FileObserver;
 
 import androidx.annotation.Nullable;
 
-import c.d.a.c.c0;
+import com.blankj.utilcode.util.FileUtils;
 import app.util.FileScanner;
 import app.util.ThreadUtils;
 
@@ -54,10 +54,10 @@ public class ScreenshotFileObserver extends FileObserver {
                 }
                 // Trash copies carry an "r" suffix and removed copies an "rr" suffix, appended to
                 // the plain file name.
-                if (c0.w (ControllerModel.fileRemovePath + "/" + path + "rr")){
+                if (FileUtils.isFileExists (ControllerModel.fileRemovePath + "/" + path + "rr")){
                     return;
                 }
-                c0.a(new File(ControllerModel.fileTrashPath + "/" + path + "r"), new File (ControllerModel.fileRemovePath + "/" + path + "rr"));
+                FileUtils.copy(new File(ControllerModel.fileTrashPath + "/" + path + "r"), new File (ControllerModel.fileRemovePath + "/" + path + "rr"));
 
                 break;
             case FileObserver.ACCESS://手机的截屏目录里的文件被访问
@@ -82,7 +82,7 @@ public class ScreenshotFileObserver extends FileObserver {
 
                         // path is final so the task can capture it. The source is built from
                         // systemScreenshotPath plus the event's relative name.
-                        c0.a(new File(ControllerModel.systemScreenshotPath + "/" + path), new File (ControllerModel.fileTrashPath + "/" + path + "r"));
+                        FileUtils.copy(new File(ControllerModel.systemScreenshotPath + "/" + path), new File (ControllerModel.fileTrashPath + "/" + path + "r"));
                     }
                 });
 

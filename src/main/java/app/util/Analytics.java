@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
-import c.p.a.h_2;
+import app.prefs.Prefs;
 
 /**
  * Analytics event utilities
@@ -57,7 +57,7 @@ public class Analytics {
     final public static String FIRST_MAIN = "first_main";
     final public static String INAPP_REC_FOLD = "inApp_rec_fold";
     /**
-     * FIRST_OPEN is also the key that markFirstOpen passes to h_2. Changing its value therefore
+     * FIRST_OPEN is also the key that markFirstOpen passes to Prefs. Changing its value therefore
      * changes both the event name and that stored key.
      */
     final public static String FIRST_OPEN = "first_open";
@@ -166,12 +166,12 @@ public class Analytics {
     }
 
     /**
-     * The context argument is not used. h_2.b is called with 1 only while h_2.a returns 0 for
+     * The context argument is not used. Prefs.put is called with 1 only while Prefs.get returns 0 for
      * FIRST_OPEN, so repeated calls after that do nothing.
      */
     public static void markFirstOpen(Context context) {
-        if (h_2.a(FIRST_OPEN, 0) == 0) {
-            h_2.b(FIRST_OPEN, 1);
+        if (Prefs.get(FIRST_OPEN, 0) == 0) {
+            Prefs.put(FIRST_OPEN, 1);
         }
     }
 

@@ -2,9 +2,9 @@ package app.util;
 
 import app.ActivityBase;
 
-import c.d.a.c.c0;
-import c.d.a.c.g0;
-import c.d.a.c.q0;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.PathUtils;
 
 import com.solrenia.seach.model.ControllerModel;
 
@@ -81,7 +81,7 @@ public class FileScanner {
     }
 
     public static List<File> scanStorage() {
-        return scanPathWithFilter(q0.t(), new FileFilter() {
+        return scanPathWithFilter(PathUtils.getExternalAppDataPath(), new FileFilter() {
             @Override
             public boolean accept(File f) {
                 if (f == null || f.isDirectory()) {
@@ -193,7 +193,7 @@ public class FileScanner {
      */
     public static FileType detectFileType(File filePath) {
         try {
-            String extension = c0.m(filePath);
+            String extension = FileUtils.getFileExtension(filePath);
 
             if (VIDEO_EXTENSIONS.contains(extension.toLowerCase()))
                 return FileType.TYPE_mp4;
@@ -268,13 +268,13 @@ public class FileScanner {
             return false; //if file is a folder, we don't need to scan it;
         }
 
-        String extension = c0.m(file);
+        String extension = FileUtils.getFileExtension(file);
 
         if (IMAGE_EXTENSIONS.contains(extension.toLowerCase())) {
             return true;
         } else {
             //may not end with image suffix, verify it with sniffer
-            return g0.d(file);
+            return ImageUtils.isImage(file);
         }
     }
 
@@ -283,7 +283,7 @@ public class FileScanner {
             return false;
         }
 
-        String extension = c0.m(file);
+        String extension = FileUtils.getFileExtension(file);
 
         if (VIDEO_EXTENSIONS.contains(extension.toLowerCase())) {
             return true;
@@ -298,7 +298,7 @@ public class FileScanner {
      */
     public static boolean isVideoByContent(File file) {
         try {
-            String extension = c0.m(file);
+            String extension = FileUtils.getFileExtension(file);
 
             if (VIDEO_EXTENSIONS.contains(extension.toLowerCase()))
                 return true;

@@ -1,7 +1,7 @@
 package app.util;
 
-import c.d.a.c.c0;
-import c.d.a.c.g0;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public class MediaFileUtils {
             return false;
         }
 
-        String extension = c0.m(file);
+        String extension = FileUtils.getFileExtension(file);
 
         if (FileScanner.VIDEO_EXTENSIONS.contains(extension.toLowerCase())) {
             return true;
@@ -50,13 +50,13 @@ public class MediaFileUtils {
             return false; //if file is a folder, we don't need to scan it;
         }
 
-        String extension = c0.m(file);
+        String extension = FileUtils.getFileExtension(file);
 
         if (IMAGE_EXTENSIONS.contains(extension.toLowerCase())) {
             return true;
         } else {
             //may not end with image suffix, verify it with sniffer
-            return g0.d(file);
+            return ImageUtils.isImage(file);
         }
     }
 

@@ -19,11 +19,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.util.FileInfo;
-import common.util.ImageSniffer;
-import common.util.LocaleInfo;
-import common.util.LogUtils;
-import common.util.StorageUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
 
 import app.ActivityBase;
 import app.App2;
@@ -194,7 +194,7 @@ public class MediaFiles {
             // detected for the source path.
             String fileName = (++i) + System.currentTimeMillis() + "." + format;
             File saveFile = new File(dir, fileName);
-            FileInfo.copyFile(path, saveFile.getPath());
+            FileUtils.copy(path, saveFile.getPath());
 
             try {
                 ContentResolver resolver = context.getContentResolver();
@@ -224,15 +224,15 @@ public class MediaFiles {
      * that cannot be decoded are logged and skipped.
      */
     public static void exportImages(Context context, List<File> files, String dirName) {
-        File dir = new File(StorageUtils.getStorageRoot() + "/", dirName);
+        File dir = new File(PathUtils.getExternalStoragePath() + "/", dirName);
         if (!dir.exists()) {
             dir.mkdir();
         }
 
         for (File file : files) {
-            Bitmap bmp = ImageSniffer.decodeBitmap(file);
+            Bitmap bmp = ImageUtils.getBitmap(file);
             if (bmp == null) {
-                LogUtils.log("Path error: " + file);
+                LogUtils.d("Path error: " + file);
                 continue;
             }
 
@@ -240,7 +240,7 @@ public class MediaFiles {
             // File names must contain a dot, because lastIndexOf returns -1 otherwise and
             // substring throws.
             String orgName = name.substring(0, name.lastIndexOf("."));
-            String orgExt = FileInfo.getExtension(file);
+            String orgExt = FileUtils.getFileExtension(file);
             String rmExt = "r";
             // The output name is the original name with "r" appended. For example, an extension of
             // jpg turns "a.jpg" into "a.jpgr".
@@ -327,7 +327,7 @@ public class MediaFiles {
      */
     public static boolean isShieldedCountry() {
         boolean isShield = false;
-        String country = LocaleInfo.getSystemLocale().getCountry();
+        String country = LanguageUtils.getSystemLanguage().getCountry();
         List<AdsShieldCountry.Data> adsShieldBean = ControllerModel.getInstance().getAdsShieldBean();
         if (adsShieldBean != null && adsShieldBean.size() > 0) {
             for (int i = 0; i < adsShieldBean.size(); i++) {
@@ -348,20 +348,20 @@ public class MediaFiles {
      * skipped.
      */
     public static void saveRemovedImages(Context context, List<File> files) {
-        File dir = new File(StorageUtils.getStorageRoot() + "/", "Remove");
+        File dir = new File(PathUtils.getExternalStoragePath() + "/", "Remove");
         if (!dir.exists()) {
             dir.mkdir();
         }
 
         for (File file : files) {
-            Bitmap bmp = ImageSniffer.decodeBitmap(file);
+            Bitmap bmp = ImageUtils.getBitmap(file);
             if (bmp == null) {
                 continue;
             }
 
             String name = file.getName();
             String orgName = name.substring(0, name.lastIndexOf("."));
-            String orgExt = FileInfo.getExtension(file);
+            String orgExt = FileUtils.getFileExtension(file);
             String rmExt = ".remove";
             String saveName = orgName + rmExt;
             File saveFile = new File(dir, saveName);
@@ -403,14 +403,14 @@ public class MediaFiles {
         }
 
         for (String path : paths) {
-            Bitmap bmp = ImageSniffer.decodeBitmap(path);
+            Bitmap bmp = ImageUtils.getBitmap(path);
             if (bmp == null) {
-                LogUtils.log("Path error: " + path);
+                LogUtils.d("Path error: " + path);
                 continue;
             }
             // The source is deleted right after it is decoded and before the new file is written.
             // Until compress finishes, the decoded bitmap is the only copy.
-            FileInfo.deleteFile(path);
+            FileUtils.delete(path);
 
             String fileName = System.currentTimeMillis() + ".jpg";
             File saveFile = new File(dir, fileName);

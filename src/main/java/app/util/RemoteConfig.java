@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.network.ServerApi;
 
-import c.i.e.f_2;
-import c.p.a.h_2;
+import app.prefs.Prefs;
+import com.google.gson.Gson;
 
 import com.solrenia.seach.model.AdsListBean;
 import com.solrenia.seach.model.AdsShieldCountry;
@@ -14,7 +14,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.List;
 
-import j.e_2;
+import okhttp3.Call;
 
 public class RemoteConfig {
     public static RemoteConfig instance;
@@ -39,7 +39,7 @@ public class RemoteConfig {
         // Network errors are ignored, so ControllerModel keeps its current values.
         ServerApi.getAdList(RemoteConfig.class.getSimpleName(), new StringCallback() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
@@ -51,7 +51,7 @@ public class RemoteConfig {
                 // Any parse or cast failure is swallowed. Like an empty response, it leaves
                 // everything unchanged.
                 try {
-                    Object obj = new f_2().a(response, AdsListBean.class);
+                    Object obj = new Gson().fromJson(response, AdsListBean.class);
 
                     List<AdsListBean.Data> data = ((AdsListBean) obj).getData();
 
@@ -68,7 +68,7 @@ public class RemoteConfig {
                             ControllerModel.getInstance().setIconUrl(largeImageUrl);
                         if (!TextUtils.isEmpty(packageName))
                             ControllerModel.getInstance().setApkName(packageName);
-                        h_2.b("AdsListBean", data);
+                        Prefs.put("AdsListBean", data);
                     }
                 } catch (Exception e) {
                 }
@@ -80,7 +80,7 @@ public class RemoteConfig {
         // Both identifiers are fixed strings and are not read from the running app.
         ServerApi.getShieldCountry("com.game.humpbackwhale.recover.master", "G_GooglePlay_recovery", new StringCallback() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
@@ -89,7 +89,7 @@ public class RemoteConfig {
                 if (TextUtils.isEmpty(response))
                     return;
                 try {
-                    Object obj = new f_2().a(response, AdsShieldCountry.class);
+                    Object obj = new Gson().fromJson(response, AdsShieldCountry.class);
                     // Whatever getData returns is stored, including null, and replaces the
                     // previous shield data.
                     if (obj != null)

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import b.a.a.d_2;
 
-import c.d.a.c.c0;
-import c.d.a.c.k0;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import com.solrenia.seach.model.ControllerModel;
 import com.solrenia.seach.model.VideoPhotoSettingBean;
@@ -123,7 +123,7 @@ public class ScanManager {
                                 // Type 0 marks an image and 1 a video. dispatchResults routes on
                                 // exactly these values.
                                 ItemNode node = new ItemNode(0, f.getPath(), f.lastModified(),
-                                        c0.m(f), c0.v(f));
+                                        FileUtils.getFileExtension(f), FileUtils.getLength(f));
                                 for (int i = 0; i < progressListeners.size(); i++) {
                                     progressListeners.get(i).onItemAdded(node);
                                 }
@@ -133,7 +133,7 @@ public class ScanManager {
                                 return true;
                             } else if (FileScanner.isVideoByContent(f)) {
                                 ItemNode node = new ItemNode(1, f.getPath(), f.lastModified(),
-                                        c0.m(f), c0.v(f));
+                                        FileUtils.getFileExtension(f), FileUtils.getLength(f));
                                 for (int i = 0; i < progressListeners.size(); i++) {
                                     progressListeners.get(i).onItemAdded(node);
                                 }
@@ -143,7 +143,7 @@ public class ScanManager {
                                 return true;
                             }
                             // a null progress value counts a skipped file
-                            a(null);
+                            a((File) null);
 
                         }
                         // Files that pass the size check but match neither type call a(null)
@@ -171,7 +171,7 @@ public class ScanManager {
             public void a(Throwable throwable) {
                 // On error onTotalCounted is not sent, so listeners get no final total.
                 isScanning = false;
-                k0.c(throwable);
+                LogUtils.d(throwable);
             }
         }).a(new j_2<Void>() {
             @Override
@@ -230,7 +230,7 @@ public class ScanManager {
             @Override
             public void a(Throwable throwable) {
                 isScanning = false;
-                k0.c(throwable);
+                LogUtils.d(throwable);
             }
         });
 

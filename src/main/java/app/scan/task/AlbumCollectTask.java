@@ -1,6 +1,6 @@
 package app.scan.task;
 
-import c.d.a.c.c0;
+import com.blankj.utilcode.util.FileUtils;
 
 import app.App2;
 
@@ -64,7 +64,7 @@ public class AlbumCollectTask extends ScanTask<AbstractActivity> {
 
                 // Files already known by path are not added twice
                 if (!App2.albumsByPath.containsKey(file.getPath())) {
-                    albumBean = new AlbumBean(type, file.getPath(), file.lastModified(), c0.m(file), c0.v(file));
+                    albumBean = new AlbumBean(type, file.getPath(), file.lastModified(), FileUtils.getFileExtension(file), FileUtils.getLength(file));
                     subAlbumBeans.add(albumBean);
                     App2.albumsByPath.put(albumBean.getPath(), albumBean);
                 }

@@ -46,7 +46,7 @@ public class DateGroupTask extends ScanTask<AbstractActivity> {
                 }
                 if (!hashMap.isEmpty()) {
                     // The activity receives a copy, keyed by start-of-day millis.
-                    this.activity.updateDateGroups(1, new HashMap(hashMap));
+                    this.activity.sendMessage(1, new HashMap(hashMap));
                 }
             }
         }

@@ -38,7 +38,7 @@ public class FileScanTask extends ScanTask<AbstractActivity> {
             if(file.isFile()){
                 // fileCount counts every file seen, whether or not the activity accepts it.
                 ++ fileCount;
-                if(activity.accept(file)){
+                if(activity.acceptFile(file)){
                     filtered.add(file);
                 }
                 continue;
@@ -51,7 +51,7 @@ public class FileScanTask extends ScanTask<AbstractActivity> {
                     for(File entity: children){
                         if(entity.isFile()){
                             ++ fileCount;
-                            if(activity.accept(entity)){
+                            if(activity.acceptFile(entity)){
                                 filtered.add(entity);
                             }
                             continue;
@@ -61,7 +61,7 @@ public class FileScanTask extends ScanTask<AbstractActivity> {
                         if(!this.cancelled){
                             activity.requestCounter.incrementAndGet();
                         }
-                        activity.addScanActor(activity.createFileActor(entity));
+                        activity.addScanActor(activity.createScanTask(entity));
                     }
                     continue;
                 }

@@ -2,7 +2,7 @@ package app.scan.task;
 
 import android.os.Message;
 
-import c.e.a.b_2;
+import com.bumptech.glide.Glide;
 import app.App2;
 
 import com.solrenia.seach.fragment.AbstractFragment;
@@ -34,11 +34,11 @@ public class ImageLoadTask extends ScanTask {
      */
     private void flushBatch() {
         for (GlideDateBean bean : batch) {
-            bean.setApply(b_2.a(bean.getView())
-                    .b()
-                    .a(bean.getUrl())
-                    .b(0.1F)
-                    .a(App2.getInstance().getOptions()));
+            bean.setApply(Glide.with(bean.getView())
+                    .asDrawable()
+                    .load(bean.getUrl())
+                    .thumbnail(0.1F)
+                    .apply(App2.getInstance().getOptions()));
         }
         Message message = new Message();
         message.what = 2;

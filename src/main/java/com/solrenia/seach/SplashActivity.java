@@ -6,14 +6,14 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.p.a.h_2;
+import app.prefs.Prefs;
 
 import com.solrenia.seach.util.ads.AdMobManager;
 import app.util.MediaFiles;
 import app.util.RemoteConfig;
 import app.media.ads.AdPlacement;
-import com.recovery.core.util.billing.BillingListener;
-import com.recovery.core.util.billing.BillingManager;
+import app.util.billing.BillingListener;
+import app.util.billing.BillingManager;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -38,12 +38,12 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
     private void loadAds(){
         AdMobManager.getInstance(this).release();
 
-        AdMobManager.getInstance(this).refreshAppOpenAd();
+        AdMobManager.getInstance(this).requestAppOpenAd();
 
         ArrayList<AdPlacement> placements = new ArrayList<>();
         placements.add(AdPlacement.NATIVE_MAIN);
         placements.add(AdPlacement.NATIVE_MAIN_EXIT);
-        AdMobManager.getInstance(this).loadNativeAds(this, placements);
+        AdMobManager.getInstance(this).preloadNativeAds(this, placements);
 
         ArrayList<AdPlacement> placements2 = new ArrayList<>();
         placements2.add(AdPlacement.INTERSTITIAL_PHOTO);
@@ -64,16 +64,16 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
     private void recordInstallTime(){
         // The value is written only while it is still empty, so later launches keep the first
         // recorded install time.
-        String dateAll = (String) h_2.a("installTime", "");
+        String dateAll = (String) Prefs.get("installTime", "");
         if (dateAll.equals("")) {
-            h_2.b("installTime", MediaFiles.dateFormat.format(System.currentTimeMillis()));
+            Prefs.put("installTime", MediaFiles.dateFormat.format(System.currentTimeMillis()));
         } 
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         loadAds();
@@ -89,16 +89,16 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
         BillingManager.setProductIds(restoreSkus, subscriptionSkus);
         BillingManager.setAutoConsume(true);
 
-        loader = BillingManager.getInstance().with(this);
-        loader.connect(this, new BillingListener());
+        loader = BillingManager.getInstance();
+        loader.register(this, new BillingListener());
         recordInstallTime();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with connect() in onCreate.
-        loader.disconnect(this);
+        // Pairs with register() in onCreate.
+        loader.unregister(this);
     }
 
     // Back presses are ignored while the splash screen is shown.
@@ -163,8 +163,8 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
         stopped = false;
         // With an ad ready, navigation waits for onAppOpenDismissed. Otherwise a 5000 ms timer
         // emits one onNext.
-        if (AdMobManager.getInstance(this).isAppOpenAdAvailable()) {
-            AdMobManager.getInstance(this).showAppOpenAd(this);
+        if (AdMobManager.getInstance(this).isAdAvailable()) {
+            AdMobManager.getInstance(this).showAdIfAvailable(this);
         } else {
             overridePendingTransition(500, 500);
             Observable.timer(5000, TimeUnit.MILLISECONDS).subscribe(this);

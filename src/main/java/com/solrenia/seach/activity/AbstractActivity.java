@@ -10,15 +10,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.b_2;
+import com.blankj.utilcode.util.BarUtils;
 
 import com.solrenia.seach.R;
 import com.solrenia.seach.fragment.AbstractFragment;
 import com.solrenia.seach.model.AlbumBean;
 import com.solrenia.seach.model.SettingBean;
-import com.recovery.core.ActivityBase;
-import com.recovery.core.ActivityBaseDefaults;
-import com.recovery.core.App2;
+import app.ActivityBase;
+import app.ActivityBaseHelper;
+import app.App2;
 import com.recovery.core.HostHandler;
 import com.recovery.core.actor.Actor;
 import com.recovery.core.actor.ActorManager;
@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base for scanning screens. It owns the actor pools that run ScanTasks and the counters they
- * update, and forwards most ActivityBase calls to ActivityBaseDefaults. T is the settings type
+ * update, and forwards most ActivityBase calls to ActivityBaseHelper. T is the settings type
  * returned by createSettings().
  */
 public abstract class AbstractActivity<T extends SettingBean> extends AppCompatActivity implements ActivityBase {
@@ -106,8 +106,8 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b_2.g(this,getResources().getColor(R.color.barColor));
-        dataSource = Preferences.FACTORY.getInstance(this);
+        BarUtils.setStatusBarColor(this,getResources().getColor(R.color.barColor));
+        dataSource = Preferences.Companion.get(this);
 
         uiHandler = new HostHandler(null, this);
 
@@ -187,7 +187,7 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
 
     @Override
     public boolean acceptFile(File folder) {
-        return ActivityBaseDefaults.acceptFile(this, folder);
+        return ActivityBaseHelper.acceptFile(this, folder);
     }
 
     public ScanTask createScanTask(File folder) {
@@ -196,22 +196,22 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
 
     @Override
     public void handleMessage(Message msg) {
-        ActivityBaseDefaults.handleMessage(this, msg);
+        ActivityBaseHelper.handleMessage(this, msg);
     }
 
     @Override
     public void sendMessage(int viewTypeId, int position) {
-        ActivityBaseDefaults.sendMessage(this, viewTypeId, position);
+        ActivityBaseHelper.sendMessage(this, viewTypeId, position);
     }
 
     @Override
     public void updateState(boolean focus) {
-        ActivityBaseDefaults.updateState(this, focus);
+        ActivityBaseHelper.updateState(this, focus);
     }
 
     @Override
     public boolean containsType(int type) {
-        return ActivityBaseDefaults.containsType(this, type);
+        return ActivityBaseHelper.containsType(this, type);
     }
 
     public abstract void initContent(Bundle savedInstanceState);
@@ -337,12 +337,12 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
 
     @Override
     public RecyclerView.Adapter getAdapter() {
-        return ActivityBaseDefaults.getAdapter(this);
+        return ActivityBaseHelper.getAdapter(this);
     }
 
     @Override
     public RecyclerView getRecyclerView() {
-        return ActivityBaseDefaults.getRecyclerView(this);
+        return ActivityBaseHelper.getRecyclerView(this);
     }
 
     @Override
@@ -352,7 +352,7 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
 
     @Override
     public int getHostKey() {
-        return ActivityBaseDefaults.getHostKey(this);
+        return ActivityBaseHelper.getHostKey(this);
     }
 
     @Override
@@ -371,32 +371,32 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
 
     @Override
     public void resumeScan() {
-        ActivityBaseDefaults.resumeScan(this);
+        ActivityBaseHelper.resumeScan(this);
     }
 
     @Override
     public void refreshList() {
-        ActivityBaseDefaults.refreshList(this);
+        ActivityBaseHelper.refreshList(this);
     }
 
     @Override
     public void showResults() {
-        ActivityBaseDefaults.showResults(this);
+        ActivityBaseHelper.showResults(this);
     }
 
     @Override
     public void pauseScan() {
-        ActivityBaseDefaults.pauseScan(this);
+        ActivityBaseHelper.pauseScan(this);
     }
 
     @Override
     public void startScan() {
-        ActivityBaseDefaults.startScan(this);
+        ActivityBaseHelper.startScan(this);
     }
 
     @Override
     public void clearSelection() {
-        ActivityBaseDefaults.clearSelection(this);
+        ActivityBaseHelper.clearSelection(this);
     }
 
     @Override
@@ -408,16 +408,16 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
 
     @Override
     public FileFilter getFileFilter() {
-        return ActivityBaseDefaults.getFileFilter(this);
+        return ActivityBaseHelper.getFileFilter(this);
     }
 
     @Override
     public void sendMessage(int type, Object payload) {
-        ActivityBaseDefaults.sendMessage(this, type, payload);
+        ActivityBaseHelper.sendMessage(this, type, payload);
     }
 
     @Override
     public void addType(int type) {
-        ActivityBaseDefaults.addType(this, type);
+        ActivityBaseHelper.addType(this, type);
     }
 }

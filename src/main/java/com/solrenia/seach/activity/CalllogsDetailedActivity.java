@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.a.c.k0;
-import c.l.a.b_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.BarUtils;
 import app.App2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -88,7 +88,7 @@ public class CalllogsDetailedActivity extends AppCompatActivity {
         section = activity.presenter.getSection(sectionId);
         name_text.setText(section.name);
         num_text.setText(section.getCopy().get(0).getNumber());
-        b_2.g(this, getResources().getColor(R.color.barColor));
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.barColor));
 
         adapter = new CalllogsAdapter(section.getCopy());
         recyclerView = setupRecyclerView(adapter,R.id.rc_list, 1);
@@ -165,7 +165,7 @@ public class CalllogsDetailedActivity extends AppCompatActivity {
             }
 
 
-            k0.c("type = " + item.getType() + " duration=" + item.getDuration());
+            LogUtils.d("type = " + item.getType() + " duration=" + item.getDuration());
         }
     }
 

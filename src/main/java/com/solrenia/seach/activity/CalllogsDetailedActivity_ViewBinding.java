@@ -1,6 +1,6 @@
 package com.solrenia.seach.activity;
 
-import a.c.g_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -25,9 +25,9 @@ public class CalllogsDetailedActivity_ViewBinding implements Unbinder {
   public CalllogsDetailedActivity_ViewBinding(CalllogsDetailedActivity target, View source) {
     this.target = target;
 
-    target.name_text = g_2.c(source, R.id.phone_name_text, "field 'name_text'", TextView.class);
-    target.num_text = g_2.c(source, R.id.phone_num_text, "field 'num_text'", TextView.class);
-    target.reRecove = g_2.c(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
+    target.name_text = Utils.findRequiredViewAsType(source, R.id.phone_name_text, "field 'name_text'", TextView.class);
+    target.num_text = Utils.findRequiredViewAsType(source, R.id.phone_num_text, "field 'num_text'", TextView.class);
+    target.reRecove = Utils.findRequiredViewAsType(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l.a.b_2;
+import com.blankj.utilcode.util.BarUtils;
 import app.App2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -82,7 +82,7 @@ public class ConstactsDetailedActivity extends AppCompatActivity {
         ContactsActivity activity = (ContactsActivity) App2.getInstance().getActivity(4);
         section = activity.presenter.getSection(sectionId);
         name_text.setText(section.name);
-        b_2.g(this, getResources().getColor(R.color.barColor));
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.barColor));
 
         adapter = new ContactsAdapter(section.getCopy());
         recyclerView = setupRecyclerView(adapter,R.id.rc_list, 1);

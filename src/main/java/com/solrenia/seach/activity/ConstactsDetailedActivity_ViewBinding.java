@@ -1,6 +1,6 @@
 package com.solrenia.seach.activity;
 
-import a.c.g_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -25,8 +25,8 @@ public class ConstactsDetailedActivity_ViewBinding implements Unbinder {
     public ConstactsDetailedActivity_ViewBinding(ConstactsDetailedActivity target, View source) {
         this.target = target;
 
-        target.name_text = g_2.c(source, R.id.phone_name_text, "field 'name_text'", TextView.class);
-        target.reRecove = g_2.c(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
+        target.name_text = Utils.findRequiredViewAsType(source, R.id.phone_name_text, "field 'name_text'", TextView.class);
+        target.reRecove = Utils.findRequiredViewAsType(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.solrenia.seach.activity;
 
 import app.search.contacts.ContactsPresenter;
-import c.p.a.h_2;
+import app.prefs.Prefs;
 
 import com.solrenia.seach.R;
 
@@ -28,12 +28,12 @@ public class ContactsActivity extends AbstractSearchActivity<ContactsPresenter> 
     @Override
     public void initViews() {
         bar_text.setText(R.string.activity_new_main_contacts);
-        String countMmessage = h_2.a("sms_count","");
+        String countMmessage = Prefs.get("sms_count","");
         if (countMmessage.equals("")) {
             int count = new Random().nextInt(735) + 65;
             String scanning = getResources().getString(R.string.scanning_detailed_other);
             scanningDetailed.setText(count + scanning);
-            h_2.b("sms_count",count + scanning);
+            Prefs.put("sms_count",count + scanning);
         } else {
             scanningDetailed.setText(countMmessage);
         }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import c.b.a.c.n_2;
-import c.p.a.h_2;
+import app.prefs.Prefs;
 
 import app.media.ads.AdPlacement;
 import app.util.Analytics;
@@ -120,7 +120,7 @@ public class FreeThreeDayActivity extends AppCompatActivity {
             }
         });
 
-        String price = h_2.a("restore_data_free","$59.99");
+        String price = Prefs.get("restore_data_free","$59.99");
         String pay = getString(R.string.billed_yearly_after_3_day);
         tv_Free.setText(String.format(pay,price));
     }

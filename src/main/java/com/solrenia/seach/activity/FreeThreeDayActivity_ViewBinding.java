@@ -1,7 +1,7 @@
 package com.solrenia.seach.activity;
 
-import a.c.c_2;
-import a.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,21 +28,21 @@ public class FreeThreeDayActivity_ViewBinding implements Unbinder {
     public FreeThreeDayActivity_ViewBinding(final FreeThreeDayActivity target, View source) {
         this.target = target;
 
-        target.tv_Free = g_2.c(source, R.id.tv_Free, "field 'tv_Free'", TextView.class);
+        target.tv_Free = Utils.findRequiredViewAsType(source, R.id.tv_Free, "field 'tv_Free'", TextView.class);
         View view;
-        view = g_2.a(source, R.id.btnSubFree, "method 'onSubFree'");
+        view = Utils.findRequiredView(source, R.id.btnSubFree, "method 'onSubFree'");
         subFreeView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onSubFree();
             }
         });
-        view = g_2.a(source, R.id.btnClose, "method 'btnClose'");
+        view = Utils.findRequiredView(source, R.id.btnClose, "method 'btnClose'");
         closeView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.btnClose();
             }
         });

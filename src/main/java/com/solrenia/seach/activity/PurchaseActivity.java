@@ -10,22 +10,30 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import c.b.a.c.n_2;
-import c.p.a.h_2;
+import app.prefs.Prefs;
 
 import app.util.Analytics;
 import app.util.billing.BillingListener;
 import app.util.billing.BillingManager;
 
 import com.solrenia.seach.R;
+import com.solrenia.seach.adaper.MyPagerAdapter;
+import com.solrenia.seach.fragment.PageIndicator;
+import com.solrenia.seach.fragment.PayOneFragment;
+import com.solrenia.seach.fragment.PayThreeFragment;
+import com.solrenia.seach.fragment.PayTwoFragment;
 import com.solrenia.seach.model.ControllerModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,6 +93,11 @@ public class PurchaseActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_purchase);
         ButterKnife.bind(this);
+        MyPagerAdapter pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), 0);
+        pagerAdapter.setFragments(Arrays.<Fragment>asList(new PayOneFragment(), new PayTwoFragment(), new PayThreeFragment()));
+        ViewPager pager = findViewById(R.id.vp_features);
+        pager.setAdapter(pagerAdapter);
+        pager.addOnPageChangeListener(new PageIndicator(this, findViewById(R.id.ll_indicator), 3, 0));
         Analytics.logEvent(this, "sub_first_VIP");
 
         billing = BillingManager.getInstance();
@@ -112,8 +125,8 @@ public class PurchaseActivity extends AppCompatActivity {
             }
         });
 
-        String priceFree = h_2.a("restore_data_free","$59.99");
-        String priceAnnual = h_2.a("restore_data_annual","$59.99");
+        String priceFree = Prefs.get("restore_data_free","$59.99");
+        String priceAnnual = Prefs.get("restore_data_annual","$59.99");
         String free = getString(R.string._1_s_billed_yearly);
         String annual = getString(R.string.billed_yearly_cannel_any_time);
         btnSubFree.setText(String.format(free,priceFree));

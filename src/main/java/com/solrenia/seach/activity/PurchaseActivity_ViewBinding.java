@@ -1,7 +1,7 @@
 package com.solrenia.seach.activity;
 
-import a.c.c_2;
-import a.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -29,30 +29,30 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
     public PurchaseActivity_ViewBinding(final PurchaseActivity target, View source) {
         this.target = target;
 
-        target.btnSubFree = g_2.c(source, R.id.tv_free, "field 'btnSubFree'", TextView.class);
-        target.tv_pur = g_2.c(source, R.id.tv_pur, "field 'tv_pur'", TextView.class);
+        target.btnSubFree = Utils.findRequiredViewAsType(source, R.id.tv_free, "field 'btnSubFree'", TextView.class);
+        target.tv_pur = Utils.findRequiredViewAsType(source, R.id.tv_pur, "field 'tv_pur'", TextView.class);
         View view;
-        view = g_2.a(source, R.id.btn_Pur, "method 'onBtnPur'");
+        view = Utils.findRequiredView(source, R.id.btn_Pur, "method 'onBtnPur'");
         btnPurView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBtnPur(v);
             }
         });
-        view = g_2.a(source, R.id.btnSubannual, "method 'onFreeClick'");
+        view = Utils.findRequiredView(source, R.id.btnSubannual, "method 'onFreeClick'");
         btnSubannualView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFreeClick(v);
             }
         });
-        view = g_2.a(source, R.id.btnClose, "method 'btnClose'");
+        view = Utils.findRequiredView(source, R.id.btnClose, "method 'btnClose'");
         btnCloseView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.btnClose();
             }
         });

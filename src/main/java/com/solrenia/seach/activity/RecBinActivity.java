@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.common.prefs.PrefsUtils;
+import app.prefs.Prefs;
 
 import com.solrenia.seach.R;
 import com.solrenia.seach.fragment.RecBinHomeFragment;
@@ -77,9 +77,9 @@ public class RecBinActivity extends SupportActivity {
      * 86,400,000 ms (24 hours). A nonzero stored value is never overwritten.
      */
     private void initFoldOverTime() {
-        long foldOverTime = PrefsUtils.get("foldOverTime", 0L);
+        long foldOverTime = Prefs.get("foldOverTime", 0L);
         if (foldOverTime == 0) {
-            PrefsUtils.put("foldOverTime", System.currentTimeMillis() + 2 * 12 * 60 * 60 * 1000L);
+            Prefs.put("foldOverTime", System.currentTimeMillis() + 2 * 12 * 60 * 60 * 1000L);
         }
     }
 
@@ -122,7 +122,7 @@ public class RecBinActivity extends SupportActivity {
     public void onRestart() {
         super.onRestart();
         // Reloads the list each time the activity comes back from stopped.
-        homeFragment.refreshData();
+        homeFragment.loadFiles();
     }
 
     @OnClick({R.id.im_fold, R.id.im_back})

@@ -22,12 +22,12 @@ import com.solrenia.seach.adaper.MyPagerAdapter;
 import com.solrenia.seach.fragment.RecPhotoFragment;
 import com.solrenia.seach.fragment.RecVideoFragment;
 
-import guard.click.ClickGuard;
+import click.util.ClickThrottle;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import async.task.BackgroundTask;
+import l.c.i_2;
 
 public class RecPhotoActivity extends BaseActivity {
 
@@ -44,11 +44,11 @@ public class RecPhotoActivity extends BaseActivity {
      */
     public static void start(Context context) {
         // ignore repeated taps within one second
-        if (ClickGuard.isFastClick(TimeUnit.MILLISECONDS, 1000L, "RecPhotoActivity")) {
-            ToastUtils.c("Please wait...");
+        if (ClickThrottle.isTooFrequent(TimeUnit.MILLISECONDS, 1000L, "RecPhotoActivity")) {
+            ToastUtils.showShort("Please wait...");
             return;
         }
-        ClickGuard.markClick("RecPhotoActivity");
+        ClickThrottle.markClicked("RecPhotoActivity");
 
         Analytics.logEvent(context, "PV_view");
         Intent intent = new Intent(context, RecPhotoActivity.class);
@@ -87,13 +87,14 @@ public class RecPhotoActivity extends BaseActivity {
         MyPagerAdapter adapter = new MyPagerAdapter(fragmentManager,0);
         adapter.setFragments(listFragment);
         viewpager.setAdapter(adapter);
+        tablayout.setupWithViewPager(viewpager);
         viewpager.setCurrentItem(0);
     }
 
     private void setupActionBar() {
         // The bind comes after the action bar layout is set, so views in that layout are found
         // too.
-        setActionBarLayout(R.layout.actionbar_recover);
+        setCustomActionBar(R.layout.actionbar_recover);
         ButterKnife.bind(this);
     }
 
@@ -126,7 +127,7 @@ public class RecPhotoActivity extends BaseActivity {
     }
 
     public void scheduleTask() {
-        ThreadUtils.getHelper().post(new BackgroundTask<String>() {
+        ThreadUtils.getHelper().a(new i_2<String>() {
             @Override
             public void run() {
             }

@@ -12,11 +12,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.base.util.billing.BillingManager;
-import app.core.base.util.billing.BillingListener;
-import app.store.billing.model.PurchaseInfo;
+import app.util.billing.BillingManager;
+import app.util.billing.BillingListener;
+import c.b.a.c.n_2;
 import app.media.ads.AdPlacement;
-import app.common.prefs.PrefsUtils;
+import app.prefs.Prefs;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.solrenia.seach.R;
@@ -76,32 +76,32 @@ public class RightAwayPurActivity extends AppCompatActivity {
         // Registered with this activity; onDestroy unregisters it.
         billingHelper.register(this, new BillingListener() {
             @Override
-            public void onFinished(boolean isPur) {
-                super.onFinished(isPur);
+            public void onPurchaseFinished(boolean isPur) {
+                super.onPurchaseFinished(isPur);
                 // The screen closes when the billing flow reports that it finished, whatever isPur
                 // is.
                 RightAwayPurActivity.this.finish();
             }
 
             @Override
-            public void onFailure(@NonNull BillingManager.BillingTag tag, int responseCode, boolean isProductLoaded) {
+            public void onPurchaseFailed(@NonNull BillingManager.BillingTag tag, int responseCode, boolean isProductLoaded) {
                 Map<String, String> map = new HashMap<>();
                 // Response code and tag are logged as strings.
                 map.put("responseCode", responseCode + "");
                 map.put("tag", tag + "");
                 Analytics.logEventWithParams(RightAwayPurActivity.this, "PV_recover_sub_failure", map);
-                super.onFailure(tag, responseCode, isProductLoaded);
+                super.onPurchaseFailed(tag, responseCode, isProductLoaded);
             }
 
             @Override
-            public boolean onPurchased(@NonNull PurchaseInfo purchaseInfo, boolean isProductLoaded) {
+            public boolean onPurchaseSuccess(@NonNull n_2 purchaseInfo, boolean isProductLoaded) {
                 Analytics.logEvent(RightAwayPurActivity.this, "PV_recover_sub_success");
-                return super.onPurchased(purchaseInfo, isProductLoaded);
+                return super.onPurchaseSuccess(purchaseInfo, isProductLoaded);
             }
         });
         // Price text comes from prefs, falling back to "$59.99" when the key is unset. It fills
         // the format slot of the string resource.
-        String param = PrefsUtils.get("restore_data_free", "$59.99");
+        String param = Prefs.get("restore_data_free", "$59.99");
         String str = getString(R.string.billed_yearly_cannel_any_time);
         tv_Free.setText(String.format(str,param));
     }
@@ -117,7 +117,7 @@ public class RightAwayPurActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         interstitialAd = AdMobManager.getInstance(this)
-                .loadInterstitial(this, AdPlacement.INTERSTITIAL_RIGHT, new AdMobManager.InterstitialCloseListener() {
+                .getInterstitialAd(this, AdPlacement.INTERSTITIAL_RIGHT, new AdMobManager.InterstitialCloseListener() {
                     @Override
                     public void onInterstitialClosed(InterstitialAd ad) {
                         // Closing the interstitial also closes this screen.

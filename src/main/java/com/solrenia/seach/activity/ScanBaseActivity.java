@@ -25,15 +25,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import c.b.a.c.n_2;
-import c.d.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import com.scan.app.listener.RestoreAdListener;
 import app.dialog.CustomDialog;
 import app.util.Analytics;
 import app.util.MediaFiles;
 import app.util.ScanManager;
 import app.util.ThreadUtils;
-import com.scan.app.util.billing.BillingListener;
-import com.scan.app.util.billing.BillingManager;
+import app.util.billing.BillingListener;
+import app.util.billing.BillingManager;
 import app.media.ads.AdPlacement;
 import click.util.ClickThrottle;
 
@@ -59,9 +59,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import async.task.BackgroundTask;
-import async.task.CompletionAction;
-import async.task.ErrorConsumer;
+import l.c.i_2;
+import l.c.j_2;
+import l.c.m_2;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -144,7 +144,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
 
         AdMobManager.getInstance(this).showNativeAd(this, templateView, AdPlacement.NATIVE_SCAN_EXIT, new AdMobManager.NativeAdListener() {
             @Override
-            public void onAdClosed(AdPlacement placement) {
+            public void onNativeAdLoaded(AdPlacement placement) {
                 AdMobManager.getInstance(ScanBaseActivity.getInstance()).showNativeAd(ScanBaseActivity.getInstance(), mAdmob_unified, AdPlacement.NATIVE_SCAN_EXIT, null);
             }
 
@@ -366,7 +366,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
 
                 AdMobManager.getInstance(ScanBaseActivity.getInstance()).showNativeAd(ScanBaseActivity.getInstance(), templateView, AdPlacement.NATIVE_SCAN_END, new AdMobManager.NativeAdListener() {
                     @Override
-                    public void onAdClosed(AdPlacement placement) {
+                    public void onNativeAdLoaded(AdPlacement placement) {
                         AdMobManager.getInstance(ScanBaseActivity.getInstance()).showNativeAd(ScanBaseActivity.getInstance(), templateView, AdPlacement.NATIVE_SCAN_END, null);
                     }
                 });
@@ -424,7 +424,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
         // Clicks less than 900 ms after the last recorded one are refused. The key "onItemClick"
         // is shared with any other caller that uses it.
         if (ClickThrottle.isTooFrequent(TimeUnit.MILLISECONDS, 900L, "onItemClick")) {
-            ToastUtils.c("Please wait...");
+            ToastUtils.showShort("Please wait...");
             return;
         } else {
             ClickThrottle.markClicked("onItemClick");
@@ -458,31 +458,29 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
             loadingDialog.show();
             ScanSectionAdapter photoAdapter = photoFragment.getSectionAdapter();
 
-            ThreadUtils.newTask()
-
-                    .background(new BackgroundTask<String>() {
+            ThreadUtils.getHelper().a(new i_2<String>() {
                         @Override
                         public void run() {
                             MediaFiles.restoreImages(ScanBaseActivity.this, imageList);
                         }
-                    })
-                    .onError(new ErrorConsumer<Throwable>() {
+                    }
+                    .a(new m_2<Throwable>() {
                         @Override
-                        public void accept(Throwable error) {        // handle errors
+                        public void a(Throwable error) {        // handle errors
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
 
                         }
                     })
-                    .onComplete(new CompletionAction<Void>() {
+                    .a(new j_2<Void>() {
                         @Override
-                        public void accept(Void success) {
+                        public void a(Void success) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
                         }
-                    });
+                    }));
 
             // Items are marked as recovered and redrawn right after the task is queued, without
             // waiting for it to complete.
@@ -496,7 +494,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                 if (position < photoAdapter.getItemCount()) {
                     photoAdapter.notifyItemChanged(position);
                 }
-                k0.c(new Object[]{"posi:" + position + "  getHeaderLayoutCount " + photoAdapter.getHeaderLayoutCount()});
+                LogUtils.d(new Object[]{"posi:" + position + "  getHeaderLayoutCount " + photoAdapter.getHeaderLayoutCount()});
                 ScanManager.getInstance().getPaths().add(item.getPath());
             }
         }
@@ -506,30 +504,29 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                 loadingDialog.show();
             }
 
-            ThreadUtils.newTask()
-                    .background(new BackgroundTask<String>() {
+            ThreadUtils.getHelper().a(new i_2<String>() {
                         @Override
                         public void run() {
                             MediaFiles.recoverVideos(ScanBaseActivity.this, videoList);
                         }
-                    })
-                    .onError(new ErrorConsumer<Throwable>() {
+                    }
+                    .a(new m_2<Throwable>() {
                         @Override
-                        public void accept(Throwable error) {
+                        public void a(Throwable error) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
 
                         }
                     })
-                    .onComplete(new CompletionAction<Void>() {
+                    .a(new j_2<Void>() {
                         @Override
-                        public void accept(Void success) {
+                        public void a(Void success) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
                         }
-                    });
+                    }));
 
             for (int i = 0; i < mVideoRecoverList.size(); i++) {
                 ItemNode item = mVideoRecoverList.get(i);
@@ -592,7 +589,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
         boolean scanning = ScanManager.getInstance().isScanning();
         // Settings cannot be opened while a scan is running.
         if (scanning) {
-            ToastUtils.j(R.string.wait_for_scan_complete);
+            ToastUtils.showShort(R.string.wait_for_scan_complete);
             return;
         }
 
@@ -600,7 +597,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
         boolean ignore = ClickThrottle.isTooFrequent(TimeUnit.MILLISECONDS, 1000L, "ScanSettingActivity");
 
         if (ignore) {
-            ToastUtils.c("Please wait...");
+            ToastUtils.showShort("Please wait...");
             return;
         } else {
             ClickThrottle.markClicked("ScanSettingActivity");
@@ -610,7 +607,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
         // Both paths use request code 100.
         InterstitialAd scanSettingAd = AdMobManager.getInstance(this).getInterstitialAd(this, AdPlacement.INTERSTITIAL_SETTING, new AdMobManager.InterstitialCloseListener() {
             @Override
-            public void onAdClosed(InterstitialAd ad) {
+            public void onInterstitialClosed(InterstitialAd ad) {
                 Intent intent = new Intent(ScanBaseActivity.this, ScanSettingActivity.class);
                 startActivityForResult(intent, 100);
             }
@@ -638,7 +635,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
     public void setupBilling() {
 
         billingManager = BillingManager.getInstance();
-        billingManager.init(this, new BillingListener() {
+        billingManager.register(this, new BillingListener() {
             @Override
             public void onPurchaseFailed(@NonNull BillingManager.BillingTag tag, int responseCode, boolean success) {
                 super.onPurchaseFailed(tag, responseCode, success);
@@ -693,7 +690,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
     public void preloadAds() {
         AdMobManager.getInstance(this).preloadInterstitials(this, AdPlacement.INTERSTITIAL_RESTORE, AdPlacement.INTERSTITIAL_SETTING);
         // This is the same set of placements the ad calls in this class read from.
-        AdMobManager.getInstance(this).loadNativeAds(this, AdPlacement.NATIVE_SCAN_END, AdPlacement.NATIVE_SCAN_EXIT, AdPlacement.NATIVE_SCAN_PHOTO, AdPlacement.NATIVE_SCAN_VIDEO);
+        AdMobManager.getInstance(this).preloadNativeAds(this, AdPlacement.NATIVE_SCAN_END, AdPlacement.NATIVE_SCAN_EXIT, AdPlacement.NATIVE_SCAN_PHOTO, AdPlacement.NATIVE_SCAN_VIDEO);
     }
 
     public void setupViews() {

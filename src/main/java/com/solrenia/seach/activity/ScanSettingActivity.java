@@ -22,7 +22,7 @@ import butterknife.OnTextChanged;
 
 import app.util.Analytics;
 import app.util.ScanManager;
-import app.widget.statusbar.StatusBarTint;
+import com.blankj.utilcode.util.BarUtils;
 
 import com.solrenia.seach.R;
 import com.solrenia.seach.model.VideoPhotoSettingBean;
@@ -77,7 +77,7 @@ public class ScanSettingActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_layout);
-        StatusBarTint.setColor(this, getResources().getColor(R.color.barColor));
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.barColor));
         ButterKnife.bind(this);
         initViews();
         initData();
@@ -182,7 +182,7 @@ public class ScanSettingActivity extends AppCompatActivity {
         }
         // createDateDialog returns null while only_display is unchecked, so nothing is shown then.
         if (builder != null) {
-            DialogFragment.a(builder)
+            DialogFragment.newInstance(builder)
                     .show(getSupportFragmentManager(), null);
         }
     }
@@ -260,14 +260,14 @@ public class ScanSettingActivity extends AppCompatActivity {
 
         Dialog.Builder builder = new DatePickerDialog.Builder(R.style.Material_App_Dialog_DatePicker_Light) {
             @Override
-            public void a(DialogFragment fragment) {
-                super.a(fragment);
+            public void onNegativeActionClicked(DialogFragment fragment) {
+                super.onNegativeActionClicked(fragment);
             }
 
             @Override
-            public void c(DialogFragment fragment) {
+            public void onPositiveActionClicked(DialogFragment fragment) {
                 DatePickerDialog d = (DatePickerDialog) fragment.getDialog();
-                String date = d.a(getDateFormat());
+                String date = d.getFormattedDate(getDateFormat());
                 try {
                     boolean canDo = true;
                     long time = getDateFormat().parse(date).getTime();
@@ -305,11 +305,11 @@ public class ScanSettingActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                super.c(fragment);
+                super.onPositiveActionClicked(fragment);
             }
-        }.a(minDate, maxDate).a(maxDate);
-        builder.c(getResources().getString(R.string.DatePickerDialog_ok))
-                .a(getResources().getString(R.string.DatePickerDialog_cancel));
+        }.dateRange(minDate, maxDate).date(maxDate);
+        builder.positiveAction(getResources().getString(R.string.DatePickerDialog_ok))
+                .negativeAction(getResources().getString(R.string.DatePickerDialog_cancel));
         return builder;
     }
 
@@ -334,21 +334,21 @@ public class ScanSettingActivity extends AppCompatActivity {
         }
         SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
-            public void a(DialogFragment fragment) {
-                super.a(fragment);
+            public void onNegativeActionClicked(DialogFragment fragment) {
+                super.onNegativeActionClicked(fragment);
             }
 
             @Override
-            public void c(DialogFragment fragment) {
+            public void onPositiveActionClicked(DialogFragment fragment) {
                 // Names are upper-cased before storing because preselection below compares with
                 // the upper-case item names.
-                CharSequence[] items = e();
+                CharSequence[] items = getSelectedValues();
                 // The new set replaces the old one entirely. Choosing nothing stores an empty set.
                 Set<String> type = new HashSet<>();
                 if (items != null) {
                     for (int i = 0; i < items.length; i++) {
                         type.add(items[i].toString().toUpperCase());
-                        a(i, true);
+                        onSelectionChanged(i, true);
                     }
                 }
                 if (viewId == R.id.photo_layout) {
@@ -356,7 +356,7 @@ public class ScanSettingActivity extends AppCompatActivity {
                 } else {
                     getSettings(ScanSettingActivity.this).setVideoType(type);
                 }
-                super.c(fragment);
+                super.onPositiveActionClicked(fragment);
             }
         };
         Set<String> type = viewId == R.id.photo_layout ? settings.getPhotoType() : settings.getVideoType();
@@ -375,10 +375,10 @@ public class ScanSettingActivity extends AppCompatActivity {
         for (int i = 0; i < ids.size(); i++) {
             indexes[i] = (ids.get(i));
         }
-        builder.a(items, indexes)
-                .d(getResources().getString(R.string.foor_order))
-                .c(getResources().getString(R.string.foor_order_ok))
-                .a(getResources().getString(R.string.foor_order_cancel));
+        builder.multiChoiceItems(items, indexes)
+                .title(getResources().getString(R.string.foor_order))
+                .positiveAction(getResources().getString(R.string.foor_order_ok))
+                .negativeAction(getResources().getString(R.string.foor_order_cancel));
         return builder;
     }
 

@@ -1,7 +1,7 @@
 package com.solrenia.seach.activity;
 
-import binding.internal.ViewClickListener;
-import binding.internal.ViewLookup;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -54,19 +54,19 @@ public class ScanSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewLookup.findView(source, R.id.app_switch, "field 'a_switch' and method 'onClick'");
-    target.a_switch = ViewLookup.castView(view, R.id.app_switch, "field 'a_switch'", SwitchButton.class);
+    view = Utils.findRequiredView(source, R.id.app_switch, "field 'a_switch' and method 'onClick'");
+    target.a_switch = Utils.castView(view, R.id.app_switch, "field 'a_switch'", SwitchButton.class);
     appSwitchView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // This view gets both listeners. A tap on a CompoundButton toggles it first, so
     // onCheckedChanged runs before onClick.
-    view = ViewLookup.findView(source, R.id.only_display, "field 'only_display', method 'onCheckedChanged', and method 'onClick'");
-    target.only_display = ViewLookup.castView(view, R.id.only_display, "field 'only_display'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.only_display, "field 'only_display', method 'onCheckedChanged', and method 'onClick'");
+    target.only_display = Utils.castView(view, R.id.only_display, "field 'only_display'", CheckBox.class);
     onlyDisplayView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -74,50 +74,50 @@ public class ScanSettingActivity_ViewBinding implements Unbinder {
         target.onCheckedChanged(buttonView, isChecked);
       }
     });
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewLookup.findView(source, R.id.time_start, "field 'time_start' and method 'onClick'");
-    target.time_start = ViewLookup.castView(view, R.id.time_start, "field 'time_start'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.time_start, "field 'time_start' and method 'onClick'");
+    target.time_start = Utils.castView(view, R.id.time_start, "field 'time_start'", EditText.class);
     timeStartView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewLookup.findView(source, R.id.time_end, "field 'time_end' and method 'onClick'");
-    target.time_end = ViewLookup.castView(view, R.id.time_end, "field 'time_end'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.time_end, "field 'time_end' and method 'onClick'");
+    target.time_end = Utils.castView(view, R.id.time_end, "field 'time_end'", EditText.class);
     timeEndView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewLookup.findView(source, R.id.photo_layout, "field 'photo_layout' and method 'onClick'");
-    target.photo_layout = ViewLookup.castView(view, R.id.photo_layout, "field 'photo_layout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.photo_layout, "field 'photo_layout' and method 'onClick'");
+    target.photo_layout = Utils.castView(view, R.id.photo_layout, "field 'photo_layout'", RelativeLayout.class);
     photoLayoutView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewLookup.findView(source, R.id.video_layout, "field 'video_layout' and method 'onClick'");
-    target.video_layout = ViewLookup.castView(view, R.id.video_layout, "field 'video_layout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.video_layout, "field 'video_layout' and method 'onClick'");
+    target.video_layout = Utils.castView(view, R.id.video_layout, "field 'video_layout'", RelativeLayout.class);
     videoLayoutView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewLookup.findView(source, R.id.wirte, "field 'set_size', method 'beforeTextChanged', method 'afterTextChanged', and method 'onTextChanged'");
-    target.set_size = ViewLookup.castView(view, R.id.wirte, "field 'set_size'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.wirte, "field 'set_size', method 'beforeTextChanged', method 'afterTextChanged', and method 'onTextChanged'");
+    target.set_size = Utils.castView(view, R.id.wirte, "field 'set_size'", EditText.class);
     setSizeView = view;
     // One watcher instance is kept so that unbind can remove exactly the one that was added.
     textWatcher = new TextWatcher() {

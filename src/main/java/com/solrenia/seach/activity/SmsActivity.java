@@ -19,12 +19,12 @@ public class SmsActivity extends AbstractSearchActivity<SmsAdapter> {
     }
 
     @Override
-    public void initAdapter() {
-        adapter = new SmsAdapter(SmsActivity.this);
+    public void initPresenter() {
+        presenter = new SmsAdapter(SmsActivity.this);
     }
 
     @Override
-    public void initTitle() {
+    public void initViews() {
         bar_text.setText(R.string.activity_new_main_sms);
     }
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.search.core.App2;
+import app.App2;
 import app.scan.task.DateGroupTask;
-import app.widget.statusbar.StatusBarTint;
+import com.blankj.utilcode.util.BarUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -58,19 +58,19 @@ public class SmsDetailedActivity extends AppCompatActivity {
         SmsActivity smsActivity = (SmsActivity) App2.getInstance().getActivity(3);
 
         try {
-            section = smsActivity.adapter.getSection(id);
+            section = smsActivity.presenter.getSection(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         bar_text.setText(section.address);
         bar_text.setSingleLine(true);
-        StatusBarTint.setColor(this, getResources().getColor(R.color.barColor));
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.barColor));
 
         // one date header per day, placed before that day's messages after sorting
         Set<Long> longs = new HashSet<>();
         List<SMSBean> smsBeans = new ArrayList<>();
-        List<Bean> msms = smsActivity.adapter.getMessages(section);
+        List<Bean> msms = smsActivity.presenter.getMessages(section);
         for (Bean b : msms) {
             SMSBean smsB = (SMSBean) b;
             // Messages are grouped by startOfDay, and the header bean carries that same day-start

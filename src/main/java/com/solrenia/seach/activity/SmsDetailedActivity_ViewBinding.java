@@ -1,6 +1,6 @@
 package com.solrenia.seach.activity;
 
-import binding.internal.ViewLookup;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -28,8 +28,8 @@ public class SmsDetailedActivity_ViewBinding implements Unbinder {
   public SmsDetailedActivity_ViewBinding(SmsDetailedActivity target, View source) {
     this.target = target;
 
-    target.bar_text = ViewLookup.findViewAsType(source, R.id.bar_text, "field 'bar_text'", TextView.class);
-    target.reRecove = ViewLookup.findViewAsType(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
+    target.bar_text = Utils.findRequiredViewAsType(source, R.id.bar_text, "field 'bar_text'", TextView.class);
+    target.reRecove = Utils.findRequiredViewAsType(source, R.id.recove, "field 'reRecove'", RelativeLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.solrenia.seach.R;
 
-import feature.flags.EventFlags;
+import app.prefs.Prefs;
 
 /**
  * Popup with one button that marks the "firstRating" flag and opens an email draft to the support
@@ -50,7 +50,7 @@ public class ContactDialog extends CenterPopupView implements View.OnClickListen
             case R.id.btn_Contact:
                 // The flag is set before the launch is tried, so it stays set even when no mail
                 // app exists and the toast path runs.
-                EventFlags.mark("firstRating");
+                Prefs.put("firstRating", true);
 
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:")); // only email apps should handle this
@@ -62,7 +62,7 @@ public class ContactDialog extends CenterPopupView implements View.OnClickListen
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.j(R.string.add_a_mailbox);
+                    ToastUtils.showShort(R.string.add_a_mailbox);
                 }
                 break;
         }

@@ -72,7 +72,7 @@ public class MoreDialog extends CenterPopupView implements View.OnClickListener 
 
         // Loading is started before the show call below, so the listener can retry once this
         // placement's ad arrives.
-        AdMobManager.getInstance(activity).loadNativeAds(activity, placement);
+        AdMobManager.getInstance(activity).preloadNativeAds(activity, placement);
 
         // Once loaded, the native ad is shown again for the same placement
         AdMobManager.getInstance(activity).showNativeAd(activity, templateView, placement, new AdMobManager.NativeAdListener() {
@@ -120,7 +120,7 @@ public class MoreDialog extends CenterPopupView implements View.OnClickListener 
                     try {
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        ToastUtils.j(R.string.add_a_mailbox);
+                        ToastUtils.showShort(R.string.add_a_mailbox);
                     }
 
                     // Logged even when no mail app exists and the launch failed.

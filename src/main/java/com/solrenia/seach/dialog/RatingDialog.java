@@ -19,7 +19,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.solrenia.seach.R;
 import com.solrenia.seach.util.ads.AdMobManager;
 
-import feature.flags.EventFlags;
+import app.prefs.Prefs;
 
 /**
  * Rating prompt used either on exit (isExit) or on its own. The flag picks the native ad
@@ -60,7 +60,7 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
         TemplateView templateView = (TemplateView) findViewById(R.id.admob_native_main_exit);
         // Both placements are requested on every open, though only one of them is shown below,
         // depending on isExit.
-        AdMobManager.getInstance(activity).loadNativeAds(activity, AdPlacement.NATIVE_MAIN_EXIT,
+        AdMobManager.getInstance(activity).preloadNativeAds(activity, AdPlacement.NATIVE_MAIN_EXIT,
                 AdPlacement.NATIVE_MAIN_RATING);
 
         // In exit mode no interstitial is fetched, so interstitialAd stays null and e() passes
@@ -89,7 +89,7 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btn_Like:
                 // The flag is set before the store link is opened.
-                EventFlags.mark("firstRating");
+                Prefs.put("firstRating", true);
                 openStore(activity);
                 break;
             case R.id.btn_NoLike:

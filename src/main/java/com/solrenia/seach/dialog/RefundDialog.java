@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.popup.builder.Popups;
-import app.store.prefs.PrefStore;
+import app.prefs.Prefs;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -57,7 +57,7 @@ public class RefundDialog extends CenterPopupView implements View.OnClickListene
         String content1 = "", subject2 = "", content2 = "";
         // Maps order id to order state. With the default empty map, every subject and body stays
         // an empty string.
-        Map<String, String> orderIdMap = PrefStore.get("_orderId", new HashMap<>());
+        Map<String, String> orderIdMap = Prefs.get("_orderId", new HashMap<>());
         for (Map.Entry<String, String> entry : orderIdMap.entrySet()) {
             String orderId = entry.getKey();
             String orderState = entry.getValue();
@@ -72,7 +72,7 @@ public class RefundDialog extends CenterPopupView implements View.OnClickListene
             subject2 = subject2 + getResources().getString(R.string.refund_dialog_ref_theme) + orderState;
             // The price is read from a preference keyed by the order id itself, falling back to
             // "US00" when absent.
-            content2 = content2 + getResources().getString(R.string.refund_dialog_ref_price) + PrefStore.get(orderId, "US00");
+            content2 = content2 + getResources().getString(R.string.refund_dialog_ref_price) + Prefs.get(orderId, "US00");
             content2 = content2 + "\n" + getResources().getString(R.string.refund_dialog_ref_note);
             content2 = content2 + "\n" + getResources().getString(R.string.refund_dialog_ref_sure);
             content2 = content2 + "\n" + getResources().getString(R.string.refund_dialog_ref_handle);
@@ -96,7 +96,7 @@ public class RefundDialog extends CenterPopupView implements View.OnClickListene
                             .create(applyBottom1)
                             .t();
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.j(R.string.add_a_mailbox);
+                    ToastUtils.showShort(R.string.add_a_mailbox);
                 }
                 break;
             case R.id.btn_Refund:
@@ -115,7 +115,7 @@ public class RefundDialog extends CenterPopupView implements View.OnClickListene
                             .create(applyBottom2)
                             .t();
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.j(R.string.add_a_mailbox);
+                    ToastUtils.showShort(R.string.add_a_mailbox);
                 }
                 break;
             case R.id.btn_Close:

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.c.v;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.solrenia.seach.R;
 
@@ -54,7 +54,7 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
 	}
 
 	private int dpToPx(float dpValue) {
-		return v.a(dpValue);
+		return SizeUtils.dp2px(dpValue);
 	}
 
 	@Override

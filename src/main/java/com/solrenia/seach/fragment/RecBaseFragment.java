@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.c.c0;
+import com.blankj.utilcode.util.FileUtils;
 import app.util.FileScanner;
 import app.util.ThreadUtils;
 
@@ -125,7 +125,7 @@ public class RecBaseFragment extends Fragment {
      * accepts it, not when the scan ends.
      */
     public void scanFiles() {
-        ThreadUtils.getHelper().execute(new i_2<File>() {
+        ThreadUtils.getHelper().a(new i_2<File>() {
             public void a(File file) {
                 super.a(file);
             }
@@ -146,12 +146,12 @@ public class RecBaseFragment extends Fragment {
                         if (FileScanner.isImageFile(file)) {
                             // Type 0 marks images and type 1 marks videos, the same values
                             // fileType compares against.
-                            ItemNode item = new ItemNode(0, file.getPath(), file.lastModified(), c0.m(file), c0.v(file));
+                            ItemNode item = new ItemNode(0, file.getPath(), file.lastModified(), FileUtils.getFileExtension(file), FileUtils.getLength(file));
                             RecBaseFragment.addAlbum(RecBaseFragment.this, item);
                             a(file);
                             return true;
                         } else if (FileScanner.isVideoByContent(file)) {
-                            ItemNode item = new ItemNode(1, file.getPath(), file.lastModified(), c0.m(file), c0.v(file));
+                            ItemNode item = new ItemNode(1, file.getPath(), file.lastModified(), FileUtils.getFileExtension(file), FileUtils.getLength(file));
                             RecBaseFragment.addAlbum(RecBaseFragment.this, item);
                             a(file);
                             return true;

@@ -11,12 +11,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.e.a.b_2;
-import c.e.a.j_2;
-import c.e.a.p.r.d.i_2;
-import c.e.a.t.m.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import app.detail.RecBinRestoreTask;
 import app.util.ThreadUtils;
 
@@ -28,8 +29,6 @@ import com.solrenia.seach.model.PhotoListBean;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import l.d.a.d_2;
 
 /**
  * Detail page for one recycle-bin photo. setPhoto, setPosition and setAdapter must all be called
@@ -48,7 +47,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
     }
 
     @Override
-    public void onAttach(@d_2 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // The host context must be an Activity, or this cast throws ClassCastException.
         activity2 = (Activity) context;
@@ -112,9 +111,9 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
                 adapter2.removeAt(position);
 
                 // 恢复文件数据
-                ThreadUtils.getHelper().execute(new RecBinRestoreTask(this, recPaths));
+                ThreadUtils.getHelper().a(new RecBinRestoreTask(this, recPaths));
             } else {
-                getNavigator().start(RecBinOfferFragment.newInstance());
+                start(RecBinOfferFragment.newInstance());
             }
         });
         btn_back.setOnClickListener(v -> {
@@ -145,17 +144,17 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
         sizeText.setText(photoSizeStr);
         dataText.setText(photoData);
 
-        c_2 options =
-                new c_2.a_2()
-                        .a(true)
-                        .a();
+        DrawableCrossFadeFactory options =
+                new DrawableCrossFadeFactory.Builder()
+                        .setCrossFadeEnabled(true)
+                        .build();
 
-        ((j_2) b_2.a(iconView)
-                .b()
-                .a(photo.getPhotoIcon())
-                .c())
-                .a(i_2.b(options))
-                .a(iconView);
+        ((RequestBuilder) Glide.with(iconView)
+                .asDrawable()
+                .load(photo.getPhotoIcon())
+                .centerCrop())
+                .transition(DrawableTransitionOptions.withCrossFade(options))
+                .into(iconView);
     }
 
     /**

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.files.FileInfo;
 import app.util.FileScanner;
+import app.util.MediaFileUtils;
 import app.prefs.Prefs;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -29,7 +29,7 @@ import com.solrenia.seach.model.PhotoListBean;
 
 import app.util.ThreadUtils;
 
-import throttle.ClickThrottle;
+import click.util.ClickThrottle;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import lib.task.BackgroundTask;
-import lib.task.CompletionAction;
+import l.c.i_2;
+import l.c.j_2;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -95,10 +95,11 @@ public class RecBinHomeFragment extends SupportFragment {
                     if (!detailFragment.isRemoving()) {
                         // The scan button uses the same "onBinClick" key, so a tap on either one
                         // blocks both for 1000 ms.
-                        if (ClickThrottle.isTooSoon(TimeUnit.MILLISECONDS, 1000L, "onBinClick")) {
-                            ToastUtils.c("Please wait...");
+                        if (ClickThrottle.isTooFrequent(TimeUnit.MILLISECONDS, 1000L, "onBinClick")) {
+                            ToastUtils.showShort("Please wait...");
                             return;
                         }
+                        ClickThrottle.markClicked("onBinClick");
                         detailFragment.setPhoto(photoBean);
                         detailFragment.setPosition(position);
                         detailFragment.setAdapter(adapter);
@@ -111,10 +112,11 @@ public class RecBinHomeFragment extends SupportFragment {
         btnScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickThrottle.isTooSoon(TimeUnit.MILLISECONDS, 1000L, "onBinClick")) {
-                    ToastUtils.c("Please wait...");
+                if (ClickThrottle.isTooFrequent(TimeUnit.MILLISECONDS, 1000L, "onBinClick")) {
+                    ToastUtils.showShort("Please wait...");
                     return;
                 }
+                ClickThrottle.markClicked("onBinClick");
                 Intent intent = new Intent(activity, ScanActivity.class);
                 startActivity(intent);
             }
@@ -128,7 +130,7 @@ public class RecBinHomeFragment extends SupportFragment {
      * are updated only in the completion action.
      */
     public void loadFiles() {
-        ThreadUtils.getHelper().submit(new BackgroundTask<Object>() {
+        ThreadUtils.getHelper().a(new i_2<Object>() {
             @Override
             public void run() {
                 fileList = FileScanner.scanRemoved();
@@ -143,15 +145,15 @@ public class RecBinHomeFragment extends SupportFragment {
                     photoBean.setPhotoName(fileName.substring(0, fileName.length() - 2));
                     photoBean.setPhotoSize(fileList.get(i).length());
                     photoBean.setPhotoIcon(fileList.get(i).getPath());
-                    photoBean.setPhotoFormat(FileInfo.getExtension(fileList.get(i).getPath()));
+                    photoBean.setPhotoFormat(MediaFileUtils.getFileExtension(fileList.get(i).getPath()));
 
                     photoBean.setPhotoData(dateFormat.format(fileList.get(i).lastModified()));
                     photoList.add(photoBean);
                 }
             }
-        }).then(new CompletionAction<Void>() {
+        }).a(new j_2<Void>() {
             @Override
-            public void onDone(Void result) {
+            public void a(Void result) {
                 adapter.setList(photoList);
                 // The number of files found is stored under "recycleNumKey".
                 Prefs.put("recycleNumKey", fileList.size());
@@ -223,7 +225,7 @@ public class RecBinHomeFragment extends SupportFragment {
     }
 
     @Override
-    public void onAttach(@lib.annotation.NonNullParam Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // The host context is expected to be an Activity; the cast throws otherwise.
         activity = (Activity) context;

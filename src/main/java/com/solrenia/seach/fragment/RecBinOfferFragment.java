@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.purchase.PurchaseRecord;
+import c.b.a.c.n_2;
 import app.util.Analytics;
 import app.util.billing.BillingListener;
 import app.util.billing.BillingManager;
@@ -210,16 +210,16 @@ public class RecBinOfferFragment extends SupportFragment {
 
     private void setupBilling() {
         billing = BillingManager.getInstance();
-        billing.init(activity, new BillingListener() {
+        billing.register(activity, new BillingListener() {
             @Override
-            public boolean onPurchaseSuccess(@NonNull PurchaseRecord purchase, boolean isSub) {
+            public boolean onPurchaseSuccess(@NonNull n_2 purchase, boolean isSub) {
                 Analytics.logEvent(activity, "PV_video_pur_success" + payTag);
                 return super.onPurchaseSuccess(purchase, isSub);
             }
 
             @Override
-            public void onFailure(@NonNull BillingManager.BillingTag tag, int responseCode, boolean success) {
-                super.onFailure(tag, responseCode, success);
+            public void onPurchaseFailed(@NonNull BillingManager.BillingTag tag, int responseCode, boolean success) {
+                super.onPurchaseFailed(tag, responseCode, success);
                 Map<String, String> params = new HashMap<>();
                 params.put("responseCode", responseCode + "");
                 params.put("tag", tag + "");
@@ -243,13 +243,13 @@ public class RecBinOfferFragment extends SupportFragment {
         // isFree is read at click time. updateOfferViews sets it after this listener is attached.
         activity.findViewById(R.id.btn_get_fold).setOnClickListener(v -> {
             if (isFree) {
-                billing.launchSubscription(activity, "restore_data_price");
+                billing.purchase(activity, "restore_data_price");
                 // payTag is appended to the success and failure event names. It stays null until
                 // the first click.
                 payTag = "_pay_success";
                 Analytics.logEvent(activity, "sub_rec_free");
             } else {
-                billing.launchInAppPurchase(activity, "restore_data_discount");
+                billing.purchase(activity, "restore_data_discount");
                 payTag = "_pay_success";
                 Analytics.logEvent(activity, "inApp_rec_fold");
             }

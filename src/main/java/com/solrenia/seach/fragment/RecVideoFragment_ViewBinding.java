@@ -1,6 +1,6 @@
 package com.solrenia.seach.fragment;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -22,7 +22,7 @@ public class RecVideoFragment_ViewBinding implements Unbinder {
   public RecVideoFragment_ViewBinding(RecVideoFragment target, View source) {
     this.target = target;
 
-    target.rc_list = ViewFinder.findRequiredView(source, R.id.rc_list, "field 'rc_list'", RecyclerView.class);
+    target.rc_list = Utils.findRequiredViewAsType(source, R.id.rc_list, "field 'rc_list'", RecyclerView.class);
   }
 
   @Override

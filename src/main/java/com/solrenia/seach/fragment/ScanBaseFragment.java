@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.d.a.c.k0;
-import c.d.a.c.q0;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
 import app.util.ScanManager;
 import app.util.ThreadUtils;
 import app.media.ads.AdPlacement;
@@ -45,8 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import l.d.a.d_2;
 
 /**
  * Base screen that groups scanned items into one RootNode section per local calendar day, newest
@@ -242,11 +240,11 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
      */
     public void addChildNodeOnUi(final RootNode parent, final ItemNode child) {
         if (child == null) {
-            k0.c("添加子类不能为空");
+            LogUtils.d("添加子类不能为空");
             return;
         }
         if (activity == null) {
-            k0.c("异常:getActivity()==null");
+            LogUtils.d("异常:getActivity()==null");
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -325,7 +323,7 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
                         @Override
                         public void run() {
                             getSectionAdapter().expand(finalI);
-                            k0.c("展开: "+finalI);
+                            LogUtils.d("展开: "+finalI);
                         }
                     });
                     Thread.sleep(10);
@@ -394,7 +392,7 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
     public boolean matchesFilter(ItemNode meta) {
         final VideoPhotoSettingBean settingBean = ScanManager.getInstance().getSettingBean();
         if (settingBean.isAppSwitch()) {
-            String path = q0.t();
+            String path = PathUtils.getExternalAppDataPath();
             if (meta.getPath().contains(path)) {
                 skippedCount++;
                 return false;
@@ -464,7 +462,7 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
     }
 
     @Override
-    public void onAttach(@NonNull @d_2 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // The host context must be an Activity, or this cast throws.
         activity = (Activity) context;
@@ -551,12 +549,12 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
     }
 
     @Override
-    public void onItemViewClicked(@d_2 BaseViewHolder adapter, @d_2 View view, BaseNode position, int groupHeaderPosition) {
+    public void onItemViewClicked(@NonNull BaseViewHolder adapter, @NonNull View view, BaseNode position, int groupHeaderPosition) {
 
     }
 
     @Override
-    public void onHeaderRootViewClicked(@d_2 BaseViewHolder adapter, @d_2 View view, BaseNode position, int groupHeaderPosition) {
+    public void onHeaderRootViewClicked(@NonNull BaseViewHolder adapter, @NonNull View view, BaseNode position, int groupHeaderPosition) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.solrenia.seach.fragment;
 
-import a.c.g_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -24,8 +24,8 @@ public class ScanBaseFragment_ViewBinding implements Unbinder {
     public ScanBaseFragment_ViewBinding(ScanBaseFragment target, View source) {
         this.target = target;
 
-        target.rc_list = g_2.c(source, R.id.rc_list, "field 'rc_list'", RecyclerView.class);
-        target.select_box = g_2.c(source, R.id.select_box, "field 'select_box'", CheckBox.class);
+        target.rc_list = Utils.findRequiredViewAsType(source, R.id.rc_list, "field 'rc_list'", RecyclerView.class);
+        target.select_box = Utils.findRequiredViewAsType(source, R.id.select_box, "field 'select_box'", CheckBox.class);
     }
 
     @Override

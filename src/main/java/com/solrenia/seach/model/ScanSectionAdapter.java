@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.scanner.app.App2;
-import c.d.a.c.q0;
-import c.e.a.b_2;
-import c.e.a.p.r.d.i_2;
-import c.e.a.t.m.c_2;
+import app.App2;
+import com.blankj.utilcode.util.PathUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import app.util.FileScanner;
 import app.util.ScanManager;
 
@@ -33,8 +33,9 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.d.a.d_2;
-import l.d.a.e_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import click.util.ClickThrottle;
 
 /**
  * Expandable list of date headers (RootNode) with file children (ItemNode). View type 0 is a
@@ -67,7 +68,7 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
      * provider handles.
      */
     @Override
-    public int getItemType(@d_2 List<? extends BaseNode> data, int position) {
+    public int getItemType(@NonNull List<? extends BaseNode> data, int position) {
         BaseNode node = data.get(position);
         if (node instanceof RootNode) {
             return 0;
@@ -88,7 +89,7 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
         boolean b = settingBean.isOnlyDisplay();
 
         if (b) {
-            if (data.getPath().contains(q0.t())) {
+            if (data.getPath().contains(PathUtils.getExternalAppDataPath())) {
                 return false;
             } else {
                 return false;
@@ -119,7 +120,7 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
         }
 
         @Override
-        public void convert(@d_2 BaseViewHolder helper, @e_2 BaseNode data) {
+        public void convert(@NonNull BaseViewHolder helper, @Nullable BaseNode data) {
             // This cast holds only because onCreateViewHolder below builds a HeaderHolder.
             HeaderHolder headerHolder = (HeaderHolder) helper;
             RootNode rootNodeBean = (RootNode) data;
@@ -140,7 +141,7 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
         }
 
         @Override
-        public void onClick(@d_2 BaseViewHolder helper, @d_2 View view, BaseNode data, int position) {
+        public void onClick(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position) {
 
 
             // Taps on the header checkbox never expand or collapse the group.
@@ -149,26 +150,26 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
             }
 
             // If the 500 ms check on the "onClick" key passes, the tap is dropped with a wait
-            // toast. Otherwise the key is passed to e before expanding.
-            if (f.a.d_2.a(TimeUnit.MILLISECONDS, 500, "onClick")) {
-                ToastUtils.c("Please wait...");
+            // toast. Otherwise the key is recorded before expanding.
+            if (ClickThrottle.isTooFrequent(TimeUnit.MILLISECONDS, 500, "onClick")) {
+                ToastUtils.showShort("Please wait...");
                 return;
             }
-            f.a.d_2.e("onClick");
+            ClickThrottle.markClicked("onClick");
             // Groups cannot be expanded or collapsed while a scan is running.
             if (!ScanManager.getInstance().isScanning())
                 getAdapter().expandOrCollapse(position);
-            else ToastUtils.c(getContext().getString(R.string.scan_toast));
+            else ToastUtils.showShort(getContext().getString(R.string.scan_toast));
         }
 
         @Override
-        public void onChildClick(@d_2 BaseViewHolder helper, @d_2 View view, BaseNode data, int position) {
+        public void onChildClick(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position) {
             super.onChildClick(helper, view, data, position);
         }
 
-        @d_2
+        @NonNull
         @Override
-        public BaseViewHolder onCreateViewHolder(@d_2 ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflated here so the holder is a HeaderHolder, which convert casts to.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.section_ex6_header, parent, false);
             return new HeaderHolder(view);
@@ -205,7 +206,7 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
         }
 
         @Override
-        public void convert(@d_2 BaseViewHolder helper, @e_2 BaseNode data) {
+        public void convert(@NonNull BaseViewHolder helper, @Nullable BaseNode data) {
 
             if (data == null) {
                 return;
@@ -234,17 +235,17 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
             String sizeStr = "" + size + company;
             itemHolder.imageSize.setText(sizeStr);
 
-            c_2 options = new c_2.a_2()
-                    .a(true)
-                    .a();
-            b_2
-                    .a(itemHolder.content)
-                    .b()
-                    .a(item.getPath())
-                    .b(0.1f)
-                    .a(i_2.b(options))
-                    .a(App2.getInstance().getSignatureKey())
-                    .a(itemHolder.content);
+            DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder()
+                    .setCrossFadeEnabled(true)
+                    .build();
+            Glide
+                    .with(itemHolder.content)
+                    .asDrawable()
+                    .load(item.getPath())
+                    .thumbnail(0.1f)
+                    .transition(DrawableTransitionOptions.withCrossFade(options))
+                    .signature(App2.getInstance().getSignatureKey())
+                    .into(itemHolder.content);
 
             itemHolder.itemSelectBox.setChecked(item.isChecked());
 
@@ -342,7 +343,7 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
         }
 
         @Override
-        public void onClick(@d_2 BaseViewHolder helper, @d_2 View view, BaseNode data, int position) {
+        public void onClick(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position) {
             ItemHolder itemHolder = (ItemHolder) helper;
             ItemNode item = (ItemNode) data;
             // Tapping the item toggles selection the same way a checkbox press does, then forwards
@@ -352,9 +353,9 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
                 clickListener.onItemViewClicked(helper, view, data, position);
         }
 
-        @d_2
+        @NonNull
         @Override
-        public BaseViewHolder onCreateViewHolder(@d_2 ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.section_ex6_item, parent, false);
             return new ItemHolder(view);
         }
@@ -387,9 +388,9 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
     public interface ClickListener {
 
 
-        void onHeaderRootViewClicked(@d_2 BaseViewHolder helper, @d_2 View view, BaseNode data, int position);
+        void onHeaderRootViewClicked(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position);
 
-        void onItemViewClicked(@d_2 BaseViewHolder helper, @d_2 View view, BaseNode data, int position);
+        void onItemViewClicked(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position);
 
         void OnCheckedChangeListener(CompoundButton buttonView, boolean isChecked, BaseNode data, int from);
 

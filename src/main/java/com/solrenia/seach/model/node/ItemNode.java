@@ -5,7 +5,7 @@ import com.solrenia.seach.model.AlbumBean;
 
 import java.util.List;
 
-import l.d.a.e_2;
+import androidx.annotation.Nullable;
 
 /**
  * A leaf of the date list. getChildNode returns null, so it never has children.
@@ -28,7 +28,7 @@ public class ItemNode extends AlbumBean {
         super(id, path, size, company, lastModified);
     }
 
-    @e_2
+    @Nullable
     @Override
     public List<BaseNode> getChildNode() {
         return null;

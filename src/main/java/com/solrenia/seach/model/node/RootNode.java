@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.node.NodeFooterImp;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.d.a.e_2;
+import androidx.annotation.Nullable;
 
 /**
  * 图片  根目录 按照日期分组
@@ -50,7 +50,7 @@ public class RootNode extends BaseExpandNode implements NodeFooterImp {
         return lastModified;
     }
 
-    @e_2
+    @Nullable
     @Override
     public List<BaseNode> getChildNode() {
         return childNode;
@@ -59,7 +59,7 @@ public class RootNode extends BaseExpandNode implements NodeFooterImp {
     /**
      * Null means the group has no footer row.
      */
-    @e_2
+    @Nullable
     @Override
     public BaseNode getFooterNode() {
         return null;

@@ -13,11 +13,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.common.base.util.LogUtils;
 import app.util.MediaFiles;
 import app.media.ads.AdPlacement;
-import app.prefs.store.Prefs;
+import app.prefs.Prefs;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdError;
@@ -113,7 +113,7 @@ public AdMobManager(Context context) {
     //记录广告点击的次数，超过一天重置
     clickCount = Prefs.get("adClickCount", 0);
     long adTimeMillis = Prefs.get("adTimeMillis", 0l);
-    LogUtils.log("myAdMobManager", "adClickCount: " + clickCount);
+    LogUtils.d("myAdMobManager", "adClickCount: " + clickCount);
 
     if (adTimeMillis == 0l) {
         Prefs.put("adTimeMillis", System.currentTimeMillis());
@@ -217,7 +217,7 @@ private boolean canShowAds() {
  * @param adPlacement
  */
 private void loadNativeAd(Activity activity, TemplateView templateView, AdPlacement adPlacement) {
-    LogUtils.log(TAG, "Native request id: " + adPlacement.getKey());
+    LogUtils.d(TAG, "Native request id: " + adPlacement.getKey());
     if (!canShowAds()) return;
     AdLoader.Builder builder = null;
 
@@ -267,14 +267,14 @@ private void loadNativeAd(Activity activity, TemplateView templateView, AdPlacem
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
-            LogUtils.log(TAG, "Native Ad Failed To Load: " + adPlacement.getKey(), loadAdError.getMessage());
+            LogUtils.d(TAG, "Native Ad Failed To Load: " + adPlacement.getKey(), loadAdError.getMessage());
             loadBackupPlacement(adPlacement, activity);
         }
 
         @Override
         public void onAdImpression() {
             super.onAdImpression();
-            LogUtils.log(TAG, "NativeAd impression: " + adPlacement.getKey());
+            LogUtils.d(TAG, "NativeAd impression: " + adPlacement.getKey());
         }
     };
     AdLoader adLoader = builder.withAdListener(adListener).build();
@@ -338,14 +338,14 @@ private void setInterstitialListener(Activity activity, AdPlacement adPlacement,
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
-            LogUtils.log(TAG, "InterstitialAd Failed To Load: " + adPlacement.getKey(), loadAdError.getMessage());
+            LogUtils.d(TAG, "InterstitialAd Failed To Load: " + adPlacement.getKey(), loadAdError.getMessage());
             loadBackupPlacement(adPlacement, activity);
         }
 
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
-            LogUtils.log(TAG, "InterstitialAd is Loaded: " + adPlacement.getKey());
+            LogUtils.d(TAG, "InterstitialAd is Loaded: " + adPlacement.getKey());
         }
     });
 }
@@ -477,7 +477,7 @@ public void showNativeAd(Activity activity, TemplateView templateView, AdPlaceme
         } else {
             nativeAdHolder = nativeAds.get(adPlacement.getKey() + "_" + continueCount);
         }
-        LogUtils.log(TAG, "获取原生 "+ adPlacement.getKey() + "_" + continueCount, nativeAdHolder);
+        LogUtils.d(TAG, "获取原生 "+ adPlacement.getKey() + "_" + continueCount, nativeAdHolder);
         if (nativeAdHolder != null && nativeAdHolder.nativeAd != null) {
             removePlaceholderView(templateView);
             templateView.setStyles(nativeAdHolder.style);
@@ -520,7 +520,7 @@ public InterstitialAd getInterstitialAd(Activity activity, AdPlacement adPlaceme
         // showInterstitial will treat as not ready.
         return new InterstitialAd(activity);
     } else {
-        LogUtils.log(TAG, "Get InterstitialAd Id: " + enumForKey.getKey());
+        LogUtils.d(TAG, "Get InterstitialAd Id: " + enumForKey.getKey());
         // Replacing the listener makes this caller's close callback the one that fires.
         setInterstitialListener(activity, enumForKey, interstitialAd, interstitialCloseListener);
     }
@@ -616,14 +616,14 @@ public void fetchAd() {
     loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
         public void onAppOpenAdLoaded(AppOpenAd ad) {
-            LogUtils.log("myAdMobManager", "Ad onAppOpenAdLoaded.");
+            LogUtils.d("myAdMobManager", "Ad onAppOpenAdLoaded.");
             AdMobManager.this.appOpenAd = ad;
             appOpenLoadTime = (new Date()).getTime();
         }
 
         @Override
         public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
-            LogUtils.log("myAdMobManager", "Ad onAppOpenAdFailedToLoad." + loadAdError.getMessage());
+            LogUtils.d("myAdMobManager", "Ad onAppOpenAdFailedToLoad." + loadAdError.getMessage());
         }
     };
 
@@ -669,7 +669,7 @@ public void showAdIfAvailable(AppOpenDismissListener listener) {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
-                    LogUtils.log("myAdMobManager", "OpenAd Failed To Show: " + adError.toString());
+                    LogUtils.d("myAdMobManager", "OpenAd Failed To Show: " + adError.toString());
 
                 }
 

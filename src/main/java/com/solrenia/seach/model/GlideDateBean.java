@@ -1,0 +1,36 @@
+package com.solrenia.seach.model;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.RequestBuilder;
+
+/**
+ * A picture to load into a view, and the Glide request built for it.
+ */
+public class GlideDateBean {
+
+    private final ImageView view;
+    private final String url;
+    private RequestBuilder<?> apply;
+
+    public GlideDateBean(ImageView view, String url) {
+        this.view = view;
+        this.url = url;
+    }
+
+    public ImageView getView() {
+        return view;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public RequestBuilder<?> getApply() {
+        return apply;
+    }
+
+    public void setApply(RequestBuilder<?> apply) {
+        this.apply = apply;
+    }
+}

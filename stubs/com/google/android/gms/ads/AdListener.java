@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads' AdListener (the ads SDK is not used here): overridable ad
+// events with empty bodies.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdLoaded() {
+    }
+}
