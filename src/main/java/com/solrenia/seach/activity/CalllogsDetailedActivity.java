@@ -134,6 +134,8 @@ public class CalllogsDetailedActivity extends AppCompatActivity {
 
             helper.setText(R.id.phone_time, dateFormat.format(item.getDate()));
 
+            // a recycled row may still show the duration of the call it showed before
+            helper.setText(R.id.phone_duration_num, "");
             int duration = item.getDuration();
             if(duration > 0){
                 int hour=0, min=0,sec=0;
