@@ -1,10 +1,13 @@
 // Stand-in for the app's billing helper over Google Play Billing (the store is not available
 // here). It answers unpaid: a purchase reports a failure (user cancelled) and then
-// finished(false) to the listener registered for the activity. Only a test may make a purchase
+// finished(false) to the listener registered for the activity, on the main thread after
+// purchase() has returned, as the store's purchase flow does. Only a test may make a purchase
 // succeed, by calling approveNextPurchase(sku) before it.
 package app.util.billing;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import c.b.a.c.n_2;
 
@@ -84,7 +87,7 @@ public class BillingManager {
             bought = approved.remove(sku);
         }
         final int order = ++orderCount;
-        activity.runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (bought) {

@@ -120,7 +120,7 @@ public class PurchaseActivity extends AppCompatActivity {
                 params = new HashMap<>();
                 params.put("responseCode", "" + responseCode);
                 params.put("tag", "" + billingTag);
-                Analytics.logEventWithParams(PurchaseActivity.this, "sub_first_VIP" + getResultTag(PurchaseActivity.this), params);
+                Analytics.logEventWithParams(PurchaseActivity.this, "sub_first_VIP" + getResultTag(PurchaseActivity.this).replace("_success", "_failure"), params);
                 super.onPurchaseFailed(billingTag, responseCode, isExistItem);
             }
         });

@@ -89,13 +89,13 @@ public class RightAwayPurActivity extends AppCompatActivity {
                 // Response code and tag are logged as strings.
                 map.put("responseCode", responseCode + "");
                 map.put("tag", tag + "");
-                Analytics.logEventWithParams(RightAwayPurActivity.this, "PV_recover_sub_failure", map);
+                Analytics.logEventWithParams(RightAwayPurActivity.this, failureEvent, map);
                 super.onPurchaseFailed(tag, responseCode, isProductLoaded);
             }
 
             @Override
             public boolean onPurchaseSuccess(@NonNull n_2 purchaseInfo, boolean isProductLoaded) {
-                Analytics.logEvent(RightAwayPurActivity.this, "PV_recover_sub_success");
+                Analytics.logEvent(RightAwayPurActivity.this, successEvent);
                 return super.onPurchaseSuccess(purchaseInfo, isProductLoaded);
             }
         });
@@ -138,12 +138,12 @@ public class RightAwayPurActivity extends AppCompatActivity {
     public void onSubFree() {
         // Starts the purchase of the product id "restore_data_annual".
         billingHelper.purchase(this, "restore_data_annual");
-        Analytics.logEvent(this, "PV_recover_sub_click");
+        Analytics.logEvent(this, clickEvent);
     }
 
     @OnClick(R.id.btnClose)
     public void btnClose() {
-        Analytics.logEvent(this, "PV_recover_sub_closereturn");
+        Analytics.logEvent(this, closeEvent);
         // When the ad is shown, finishing waits for the ad's close callback. Otherwise the screen
         // finishes now.
         if (AdMobManager.getInstance(this).isInterstitialReady(interstitialAd)) {

@@ -164,7 +164,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
     }
 
     private void openPurchaseScreen() {
-        startActivity(new Intent(this, RightAwayPurActivity.class));
+        startActivity(new Intent(this, RightAwayPurActivity.class).putExtra("from", "recover"));
         Analytics.logEvent(this, "PV_recover_sub");
     }
 
