@@ -625,10 +625,11 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode 200 is checked, not requestCode; it reloads both lists.
+        // Only resultCode 200 is checked, not requestCode; it reloads both lists. The video list
+        // is reset first: reloadPhotos dispatches the results to both lists on a worker.
         if (resultCode == 200) {
-            photoFragment.reloadPhotos();
             videoFragment.reloadVideos();
+            photoFragment.reloadPhotos();
         }
     }
 

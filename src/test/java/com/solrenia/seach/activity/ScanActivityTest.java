@@ -78,9 +78,11 @@ public class ScanActivityTest {
         write(new File(dir, "a.jpg"), image(Bitmap.CompressFormat.JPEG), 20000, noon);
         write(new File(dir, "b.jpg"), image(Bitmap.CompressFormat.JPEG), 4000, noon - 3600000);
         write(new File(dir, "c.png"), image(Bitmap.CompressFormat.PNG), 30000, noon - 3 * DAY);
+        write(new File(dir, "d.png"), image(Bitmap.CompressFormat.PNG), 30000, noon - 7200000);
         // an MP4 'ftyp' box: size 0x18, "ftypmp42"
         byte[] mp4 = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
         write(new File(dir, "v.mp4"), mp4, 50000, noon - DAY);
+        write(new File(dir, "w.mp4"), mp4, 20000, noon);
         write(new File(dir, "clip.bin"), mp4, 5000, noon - 5 * DAY);
         write(new File(dir, "tiny.jpg"), image(Bitmap.CompressFormat.JPEG), 0, noon);
         write(new File(dir, "notes.txt"), new String(new char[3000]).replace('\0', 'x').getBytes(), 0, noon);
@@ -148,15 +150,119 @@ public class ScanActivityTest {
     @Test
     public void scanGroupsPhotosAndVideosByDayAndShowsCompleteDialog() throws Exception {
         Dialog done = scan();
-        assertEquals("5", text(done.findViewById(R.id.scan_num).getRootView(), R.id.scan_num));
-        assertEquals("[" + day(noon) + ":2, " + day(noon - 3 * DAY) + ":1]", groups(activity.photoFragment));
-        assertEquals("[" + day(noon - DAY) + ":1, " + day(noon - 5 * DAY) + ":1]", groups(activity.videoFragment));
-        assertEquals("5", text(activity.getWindow().getDecorView(), R.id.scanning_detailed));
+        assertEquals("7", text(done.findViewById(R.id.scan_num).getRootView(), R.id.scan_num));
+        assertEquals("[" + day(noon) + ":3, " + day(noon - 3 * DAY) + ":1]", groups(activity.photoFragment));
+        assertEquals("[" + day(noon) + ":1, " + day(noon - DAY) + ":1, " + day(noon - 5 * DAY) + ":1]", groups(activity.videoFragment));
+        assertEquals("7", text(activity.getWindow().getDecorView(), R.id.scanning_detailed));
         assertEquals("0", text(activity.getWindow().getDecorView(), R.id.tv_ignore));
         assertEquals(View.GONE, activity.scan_bottom_layout.getVisibility());
         ScanManager m = ScanManager.getInstance();
-        assertEquals(5, m.processedCount);
+        assertEquals(7, m.processedCount);
         assertEquals(1, m.failedCount);
-        assertEquals(2, m.videoCount);
+        assertEquals(3, m.videoCount);
+    }
+
+    @Test
+    public void settingsChangedThenBackRefiltersListsAndSkippedCount() throws Exception {
+        scan().findViewById(R.id.ok).performClick();
+        activity.scanning_setting.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ScanSettingActivity.class.getName(), open.getComponent().getClassName());
+        ScanSettingActivity settings = Robolectric.buildActivity(ScanSettingActivity.class, open).setup().get();
+        // no minimum set yet: the field offers 10 KB
+        assertEquals("10", settings.set_size.getText().toString());
+        settings.only_display.performClick();
+        idle();
+        settings.photo_layout.performClick();
+        idle();
+        Dialog types = ((androidx.fragment.app.DialogFragment) settings.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        clickText(types.getWindow().getDecorView(), "JPG");
+        types.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        idle();
+        settings.onBackPressed();
+        shadowOf(activity).receiveResult(open, shadowOf(settings).getResultCode(), null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the re-filter", () -> !loading.isShowing());
+        // today's jpg over 10 KB stays; the 4 KB jpg, the png of another day and today's png
+        // (not a chosen type) are skipped; of the videos only today's stays
+        assertEquals("[" + day(noon) + ":1]", groups(activity.photoFragment));
+        assertEquals("[" + day(noon) + ":1]", groups(activity.videoFragment));
+        assertEquals("3", text(activity.getWindow().getDecorView(), R.id.tv_ignore));
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static ItemNode item(ScanBaseFragment page, String name) {
+        for (BaseNode n : page.getSectionAdapter().getData()) {
+            if (n instanceof ItemNode && ((ItemNode) n).getPath().endsWith("/" + name)) return (ItemNode) n;
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** Taps the item's tile in the page's grid. */
+    static void tap(ScanBaseFragment page, ItemNode node) {
+        RecyclerView list = page.rc_list;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        int position = page.getSectionAdapter().getItemPosition(node) + page.getSectionAdapter().getHeaderLayoutCount();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    static String dialogText(Dialog d) {
+        return ((TextView) d.findViewById(R.id.alert_content)).getText().toString();
+    }
+
+    @Test
+    public void restoreIsGatedUntilBoughtThenRestoresIntoRecoverFolder() throws Exception {
+        scan().findViewById(R.id.ok).performClick();
+        ItemNode png = item(activity.photoFragment, "d.png");
+        ItemNode jpg = item(activity.photoFragment, "a.jpg");
+        ItemNode mp4 = item(activity.videoFragment, "v.mp4");
+        // unpaid: each kind asks for its purchase and stays unselected
+        tap(activity.photoFragment, png);
+        assertEquals(activity.getString(R.string.showPurPicDialog), dialogText(ShadowDialog.getLatestDialog()));
+        tap(activity.videoFragment, mp4);
+        assertEquals(activity.getString(R.string.showPurVideoDialog), dialogText(ShadowDialog.getLatestDialog()));
+        tap(activity.photoFragment, jpg);
+        Intent subscribe = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RightAwayPurActivity.class.getName(), subscribe.getComponent().getClassName());
+        assertFalse(png.isChecked() || mp4.isChecked() || jpg.isChecked());
+        assertEquals(0.1f, activity.reRecove.getAlpha(), 0f);
+
+        // the picture purchase from its dialog, then the subscription on the subscribe-now screen
+        BillingManager.approveNextPurchase("restore_data");
+        tap(activity.photoFragment, png);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm).performClick();
+        idle();
+        tap(activity.photoFragment, png);
+        RightAwayPurActivity pur = Robolectric.buildActivity(RightAwayPurActivity.class, subscribe).setup().get();
+        BillingManager.approveNextPurchase("restore_data_annual");
+        pur.findViewById(R.id.btnSubFree).performClick();
+        idle();
+        assertTrue(pur.isFinishing());
+        tap(activity.photoFragment, jpg);
+        assertTrue(png.isChecked() && jpg.isChecked());
+
+        activity.reRecove.performClick();
+        File saved = new File(ControllerModel.recoverPatch);
+        waitFor("two restored files", () -> saved.list() != null && saved.list().length == 2);
+        assertTrue(png.isRecovery() && jpg.isRecovery());
+        assertFalse(item(activity.photoFragment, "b.jpg").isRecovery());
+        RecyclerView list = activity.photoFragment.rc_list;
+        int position = activity.photoFragment.getSectionAdapter().getItemPosition(png) + 1;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_select_recyclable).getVisibility());
     }
 }
