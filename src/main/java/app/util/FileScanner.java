@@ -199,13 +199,14 @@ public class FileScanner {
                 return FileType.TYPE_mp4;
 
             try (FileInputStream fis = new FileInputStream(filePath)) {
-                // Only the first 10 bytes (20 hex characters) are examined. A shorter file leaves
+                // Only the first 12 bytes (24 hex characters) are examined, enough for the RIFF
+                // form type ("AVI ", "WAVE") at offset 8. A shorter file leaves
                 // the tail as zero bytes. An empty file returns -1 and falls through to
                 // TYPE_UNKNOWN.
-                byte[] b = new byte[10];
+                byte[] b = new byte[12];
                 if (fis.read(b) != -1) {
                     String fileCode = bytesToHex(b).toUpperCase();
-                    // contains matches anywhere in the 20 characters, while startsWith matches
+                    // contains matches anywhere in the 24 characters, while startsWith matches
                     // only at offset 0. The first match in this order wins.
                     if (fileCode.contains("57415645")) {//.wav
                         return FileType.TYPE_wav;
@@ -304,7 +305,7 @@ public class FileScanner {
                 return true;
 
             try (FileInputStream fis = new FileInputStream(file)) {
-                byte[] b = new byte[10];
+                byte[] b = new byte[12];
                 if (fis.read(b) != -1) {
                     String fileCode = bytesToHex(b).toUpperCase();
 
