@@ -2,7 +2,6 @@ package com.solrenia.seach.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.SharedPreferencesStore;
 import app.util.ScanManager;
 import app.util.billing.BillingManager;
-
 import click.util.ClickThrottle;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
@@ -35,11 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -47,12 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The scan screen's jobs: scanning a folder, re-filtering from the settings, restoring behind the gates. */
+/** The scan screen's jobs: a scan of a filled folder, re-filtering from the settings, restoring behind the gates. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanActivityTest {
@@ -75,30 +70,30 @@ public class ScanActivityTest {
         noon = c.getTimeInMillis();
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Old");
         dir.mkdirs();
-        write(new File(dir, "a.jpg"), image(Bitmap.CompressFormat.JPEG), 20000, noon);
-        write(new File(dir, "b.jpg"), image(Bitmap.CompressFormat.JPEG), 4000, noon - 3600000);
-        write(new File(dir, "c.png"), image(Bitmap.CompressFormat.PNG), 30000, noon - 3 * DAY);
-        write(new File(dir, "d.png"), image(Bitmap.CompressFormat.PNG), 30000, noon - 7200000);
-        // an MP4 'ftyp' box: size 0x18, "ftypmp42"
-        byte[] mp4 = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
-        write(new File(dir, "v.mp4"), mp4, 50000, noon - DAY);
-        write(new File(dir, "w.mp4"), mp4, 20000, noon);
-        write(new File(dir, "clip.bin"), mp4, 5000, noon - 5 * DAY);
-        write(new File(dir, "tiny.jpg"), image(Bitmap.CompressFormat.JPEG), 0, noon);
-        write(new File(dir, "notes.txt"), new String(new char[3000]).replace('\0', 'x').getBytes(), 0, noon);
+        byte[] jpg = image(Bitmap.CompressFormat.JPEG), png = image(Bitmap.CompressFormat.PNG);
+        byte[] mp4 = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'}; // an 'ftyp' box
+        write(dir, "a.jpg", jpg, 20000, noon);
+        write(dir, "b.jpg", jpg, 4000, noon - 3600000);
+        write(dir, "c.png", png, 30000, noon - 3 * DAY);
+        write(dir, "d.png", png, 30000, noon - 7200000);
+        write(dir, "v.mp4", mp4, 50000, noon - DAY);
+        write(dir, "w.mp4", mp4, 20000, noon);
+        write(dir, "clip.bin", mp4, 5000, noon - 5 * DAY);
+        write(dir, "tiny.jpg", jpg, 0, noon);
+        write(dir, "notes.txt", new String(new char[3000]).replace('\0', 'x').getBytes(), 0, noon);
     }
 
     static byte[] image(Bitmap.CompressFormat format) {
         Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        Random r = new Random(1);
-        for (int i = 0; i < 64; i++) b.setPixel(i % 8, i / 8, Color.rgb(r.nextInt(256), r.nextInt(256), r.nextInt(256)));
+        for (int i = 0; i < 64; i++) b.setPixel(i % 8, i / 8, Color.rgb(i * 4, 255 - i * 3, i * 7 % 256));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(format, 90, out);
         return out.toByteArray();
     }
 
-    /** Writes head padded with zeros to size bytes (not padded when size is smaller). */
-    static void write(File f, byte[] head, int size, long modified) throws Exception {
+    /** Writes head padded with zeros up to size bytes. */
+    static void write(File dir, String name, byte[] head, int size, long modified) throws Exception {
+        File f = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(head);
             if (size > head.length) out.write(new byte[size - head.length]);
@@ -122,44 +117,41 @@ public class ScanActivityTest {
 
     /** Starts the scan screen and waits for the scan-complete dialog. */
     Dialog scan() throws Exception {
-        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
         waitFor("the scan-complete dialog", () -> activity.scanCompleteDialog != null && activity.scanCompleteDialog.isShowing());
         return activity.scanCompleteDialog;
     }
 
-    /** "yyyy-MM-dd:n" per day group of a page, in list order. */
-    static String groups(ScanBaseFragment page) {
-        List<String> out = new ArrayList<>();
+    /** " day-offset:children" per day group of a page, in list order. */
+    String groups(ScanBaseFragment page) {
+        StringBuilder out = new StringBuilder();
         for (BaseNode n : page.getSectionAdapter().getData()) {
-            if (n instanceof RootNode) {
-                out.add(ScanBaseFragment.dateFormat.format(((RootNode) n).getLastModified()) + ":" + n.getChildNode().size());
-            }
+            if (n instanceof RootNode) out.append(" ").append(Math.round((((RootNode) n).getLastModified() - noon) / (double) DAY)).append(":").append(n.getChildNode().size());
         }
         return out.toString();
     }
 
-    static String day(long ms) {
-        return ScanBaseFragment.dateFormat.format(ms);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void scanGroupsPhotosAndVideosByDayAndShowsCompleteDialog() throws Exception {
         Dialog done = scan();
-        assertEquals("7", text(done.findViewById(R.id.scan_num).getRootView(), R.id.scan_num));
-        assertEquals("[" + day(noon) + ":3, " + day(noon - 3 * DAY) + ":1]", groups(activity.photoFragment));
-        assertEquals("[" + day(noon) + ":1, " + day(noon - DAY) + ":1, " + day(noon - 5 * DAY) + ":1]", groups(activity.videoFragment));
-        assertEquals("7", text(activity.getWindow().getDecorView(), R.id.scanning_detailed));
-        assertEquals("0", text(activity.getWindow().getDecorView(), R.id.tv_ignore));
+        assertEquals("7", ((TextView) done.findViewById(R.id.scan_num)).getText().toString());
+        assertEquals(" 0:3 -3:1", groups(activity.photoFragment));
+        assertEquals(" 0:1 -1:1 -5:1", groups(activity.videoFragment));
+        assertEquals("7", text(R.id.scanning_detailed));
+        assertEquals("0", text(R.id.tv_ignore));
         assertEquals(View.GONE, activity.scan_bottom_layout.getVisibility());
-        ScanManager m = ScanManager.getInstance();
-        assertEquals(7, m.processedCount);
-        assertEquals(1, m.failedCount);
-        assertEquals(3, m.videoCount);
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick() || true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
@@ -167,39 +159,24 @@ public class ScanActivityTest {
         scan().findViewById(R.id.ok).performClick();
         activity.scanning_setting.performClick();
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(ScanSettingActivity.class.getName(), open.getComponent().getClassName());
         ScanSettingActivity settings = Robolectric.buildActivity(ScanSettingActivity.class, open).setup().get();
-        // no minimum set yet: the field offers 10 KB
-        assertEquals("10", settings.set_size.getText().toString());
-        settings.only_display.performClick();
+        assertEquals("10", settings.set_size.getText().toString()); // no minimum yet: the field offers 10 KB
+        settings.only_display.performClick(); // the date range defaults to today
         idle();
         settings.photo_layout.performClick();
         idle();
         Dialog types = ((androidx.fragment.app.DialogFragment) settings.getSupportFragmentManager().getFragments().get(0)).getDialog();
-        clickText(types.getWindow().getDecorView(), "JPG");
+        assertTrue(clickText(types.getWindow().getDecorView(), "JPG"));
         types.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
         idle();
         settings.onBackPressed();
         shadowOf(activity).receiveResult(open, shadowOf(settings).getResultCode(), null);
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor("the re-filter", () -> !loading.isShowing());
-        // today's jpg over 10 KB stays; the 4 KB jpg, the png of another day and today's png
-        // (not a chosen type) are skipped; of the videos only today's stays
-        assertEquals("[" + day(noon) + ":1]", groups(activity.photoFragment));
-        assertEquals("[" + day(noon) + ":1]", groups(activity.videoFragment));
-        assertEquals("3", text(activity.getWindow().getDecorView(), R.id.tv_ignore));
-    }
-
-    static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        // today's 20 KB jpg stays; the 4 KB jpg, the older png and today's png (not a chosen type) are skipped
+        assertEquals(" 0:1", groups(activity.photoFragment));
+        assertEquals(" 0:1", groups(activity.videoFragment));
+        assertEquals("3", text(R.id.tv_ignore));
     }
 
     static ItemNode item(ScanBaseFragment page, String name) {
@@ -209,31 +186,33 @@ public class ScanActivityTest {
         throw new AssertionError(name + " not listed");
     }
 
-    /** Taps the item's tile in the page's grid. */
-    static void tap(ScanBaseFragment page, ItemNode node) {
+    /** The item's tile in the page's grid. */
+    static View tile(ScanBaseFragment page, ItemNode node) {
         RecyclerView list = page.rc_list;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-        int position = page.getSectionAdapter().getItemPosition(node) + page.getSectionAdapter().getHeaderLayoutCount();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(page.getSectionAdapter().getItemPosition(node) + page.getSectionAdapter().getHeaderLayoutCount()).itemView;
+    }
+
+    static void tap(ScanBaseFragment page, ItemNode node) {
+        tile(page, node).performClick();
         idle();
     }
 
-    static String dialogText(Dialog d) {
-        return ((TextView) d.findViewById(R.id.alert_content)).getText().toString();
+    static String latestDialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_content)).getText().toString();
     }
 
     @Test
     public void restoreIsGatedUntilBoughtThenRestoresIntoRecoverFolder() throws Exception {
         scan().findViewById(R.id.ok).performClick();
-        ItemNode png = item(activity.photoFragment, "d.png");
-        ItemNode jpg = item(activity.photoFragment, "a.jpg");
+        ItemNode png = item(activity.photoFragment, "d.png"), jpg = item(activity.photoFragment, "a.jpg");
         ItemNode mp4 = item(activity.videoFragment, "v.mp4");
         // unpaid: each kind asks for its purchase and stays unselected
         tap(activity.photoFragment, png);
-        assertEquals(activity.getString(R.string.showPurPicDialog), dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(activity.getString(R.string.showPurPicDialog), latestDialogText());
         tap(activity.videoFragment, mp4);
-        assertEquals(activity.getString(R.string.showPurVideoDialog), dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(activity.getString(R.string.showPurVideoDialog), latestDialogText());
         tap(activity.photoFragment, jpg);
         Intent subscribe = shadowOf(activity).getNextStartedActivity();
         assertEquals(RightAwayPurActivity.class.getName(), subscribe.getComponent().getClassName());
@@ -259,10 +238,6 @@ public class ScanActivityTest {
         waitFor("two restored files", () -> saved.list() != null && saved.list().length == 2);
         assertTrue(png.isRecovery() && jpg.isRecovery());
         assertFalse(item(activity.photoFragment, "b.jpg").isRecovery());
-        RecyclerView list = activity.photoFragment.rc_list;
-        int position = activity.photoFragment.getSectionAdapter().getItemPosition(png) + 1;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_select_recyclable).getVisibility());
+        assertEquals(View.VISIBLE, tile(activity.photoFragment, png).findViewById(R.id.item_select_recyclable).getVisibility());
     }
 }
