@@ -57,6 +57,7 @@ public class RecBaseFragment extends Fragment {
         headerText = (TextView) view.findViewById(R.id.revoce_file_path);
         // Two lines: the recover_file label, then the scan path.
         headerText.setText(String.format("%s\n%s" ,getString(R.string.recover_file), ControllerModel.recoverPatch));
+        this.adapter.addHeaderView(view);
     }
 
 
