@@ -137,7 +137,7 @@ public class RecBinActivity extends SupportActivity {
                 break;
 
             case R.id.im_back:
-                super.a();
+                a();
                 break;
         }
     }

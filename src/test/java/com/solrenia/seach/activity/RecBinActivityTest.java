@@ -1,0 +1,290 @@
+package com.solrenia.seach.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.FileObserver;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.observer.CameraFileObserver;
+import app.prefs.Prefs;
+import app.prefs.SharedPreferencesStore;
+import app.util.billing.BillingManager;
+
+import click.util.ClickThrottle;
+
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.solrenia.seach.App;
+import com.solrenia.seach.R;
+import com.solrenia.seach.fragment.RecBinDetailFragment;
+import com.solrenia.seach.fragment.RecBinHomeFragment;
+import com.solrenia.seach.fragment.RecBinOfferFragment;
+import com.solrenia.seach.model.ControllerModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecBinActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SharedPreferencesStore.instance = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ControllerModel.initPaths();
+        for (String dir : new String[]{ControllerModel.fileTrashPath, ControllerModel.fileRemovePath,
+                ControllerModel.recoverPatch, ControllerModel.systemCameraPath, ControllerModel.systemScreenshotPath}) {
+            FileUtils.deleteAllInDir(dir);
+            FileUtils.createOrExistsDir(dir);
+        }
+        Field taps = ClickThrottle.class.getDeclaredField("lastClicks");
+        taps.setAccessible(true);
+        ((Map<?, ?>) taps.get(null)).clear();
+    }
+
+    @Test
+    public void observedCameraAndScreenshotFilesReachTheBinWhenDeleted() throws Exception {
+        File cam = image(ControllerModel.systemCameraPath, "IMG_1.jpg");
+        File shot = image(ControllerModel.systemScreenshotPath, "Screenshot_2.png");
+        // Robolectric delivers no ACCESS event: sent as the system would on opening the files
+        App.getInstance().cameraObserver.onEvent(FileObserver.ACCESS, "IMG_1.jpg");
+        App.getInstance().screenshotObserver.onEvent(FileObserver.ACCESS, "Screenshot_2.png");
+        File camTrash = new File(ControllerModel.fileTrashPath, "IMG_1.jpgr");
+        File shotTrash = new File(ControllerModel.fileTrashPath, "Screenshot_2.pngr");
+        waitFor(() -> camTrash.length() == cam.length() && shotTrash.length() == shot.length());
+        // the DELETE events come from Robolectric's file watcher
+        assertTrue(cam.delete() && shot.delete());
+        waitFor(() -> new File(ControllerModel.fileRemovePath, "IMG_1.jpgrr").length() == camTrash.length()
+                && new File(ControllerModel.fileRemovePath, "Screenshot_2.pngrr").length() == shotTrash.length());
+
+        RecBinActivity bin = Robolectric.buildActivity(RecBinActivity.class).setup().get();
+        waitFor(() -> bin.homeFragment.adapter.getData().size() == 2);
+        RecyclerView list = bin.findViewById(R.id.recycler_view);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.recycle_item_name)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("IMG_1.jpg", "Screenshot_2.png")), names);
+        assertEquals(2, (int) Prefs.get("recycleNumKey", 0));
+    }
+
+    @Test
+    public void detailDeletesRestoresBehindBothProductsAndClears() throws Exception {
+        for (String name : new String[]{"a.jpgrr", "b.jpgrr", "c.jpgrr"}) {
+            image(ControllerModel.fileRemovePath, name);
+        }
+        RecBinActivity bin = Robolectric.buildActivity(RecBinActivity.class).setup().get();
+        RecBinHomeFragment home = bin.homeFragment;
+        waitFor(() -> home.adapter.getData().size() == 3);
+
+        RecBinDetailFragment detail = openDetail(bin, 0);
+        String first = home.adapter.getData().get(0).getPhotoIcon();
+        assertEquals("Format: jpg", detail.formatText.getText().toString());
+        click(detail.getView(), R.id.btn_delete);
+        assertFalse(new File(first).exists());
+        assertEquals(2, home.adapter.getData().size());
+        assertFalse(detail.isAdded());
+
+        // unpaid: restore opens the offer and keeps the file
+        detail = openDetail(bin, 0);
+        String second = home.adapter.getData().get(0).getPhotoIcon();
+        click(detail.getView(), R.id.btn_rec);
+        RecBinOfferFragment offer = (RecBinOfferFragment) top(bin);
+        BillingManager.approveNextPurchase("restore_data_discount");
+        click(offer.getView(), R.id.btn_get_fold);
+        assertTrue(ControllerModel.isRecFold());
+        click(offer.getView(), R.id.im_back);
+        // the discount alone does not restore; once the offer is over the free trial is bought
+        Prefs.put("foldOverTime", System.currentTimeMillis() - 1000);
+        click(detail.getView(), R.id.btn_rec);
+        offer = (RecBinOfferFragment) top(bin);
+        assertEquals("Start free trial", ((TextView) offer.getView().findViewById(R.id.btn_get_fold)).getText().toString());
+        BillingManager.approveNextPurchase("restore_data_price");
+        click(offer.getView(), R.id.btn_get_fold);
+        click(offer.getView(), R.id.im_back);
+        click(detail.getView(), R.id.btn_rec);
+        waitFor(() -> !new File(second).exists() && FileUtils.listFilesInDir(ControllerModel.recoverPatch).size() == 1);
+        assertEquals(1, home.adapter.getData().size());
+        assertTrue(top(bin) instanceof RecBinHomeFragment);
+
+        // the menu's only item empties the bin
+        bin.menuView.performClick();
+        idle();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ListView menu = windows.get(windows.size() - 1).findViewById(android.R.id.list);
+        menu = menu != null ? menu : findList(windows.get(windows.size() - 1));
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        idle();
+        assertEquals(0, home.adapter.getData().size());
+        assertFalse(new File(ControllerModel.fileRemovePath).exists());
+    }
+
+    @Test
+    public void deleteDirectoryRemovesAWholeFolderOnly() throws Exception {
+        File root = new File(ControllerModel.fileRemovePath);
+        FileUtils.createOrExistsDir(new File(root, "sub"));
+        image(root + "/sub", "x.jpgrr");
+        File file = image(ControllerModel.fileTrashPath, "y.jpgr");
+        assertFalse(RecBinHomeFragment.deleteDirectory(root + "/missing"));
+        assertFalse(RecBinHomeFragment.deleteDirectory(file.getPath()));
+        assertTrue(file.exists());
+        assertTrue(RecBinHomeFragment.deleteDirectory(root.getPath()));
+        assertFalse(root.exists());
+    }
+
+    @Test
+    public void offerCountsDownFromTheFirstVisitAndEndsInTheFreeTrial() throws Exception {
+        long before = System.currentTimeMillis();
+        RecBinActivity bin = Robolectric.buildActivity(RecBinActivity.class).setup().get();
+        long deadline = Prefs.get("foldOverTime", 0L);
+        assertTrue(deadline >= before + 86400000L && deadline <= System.currentTimeMillis() + 86400000L);
+        Robolectric.buildActivity(RecBinActivity.class).setup();
+        assertEquals(deadline, (long) Prefs.get("foldOverTime", 0L));
+        assertEquals(25L, (long) RecBinOfferFragment.toHours(90000));
+        assertEquals(2L, (long) RecBinOfferFragment.toMinutes(3725));
+        assertEquals(5L, (long) RecBinOfferFragment.toSeconds(3725));
+
+        // 1:00:00 left: the first tick shows 00:59:59
+        Prefs.put("foldOverTime", System.currentTimeMillis() + 3600500L);
+        assertEquals("00:59:59", countdown(bin));
+        // 0:00:01 left: it stops at 00:00:00
+        Prefs.put("foldOverTime", System.currentTimeMillis() + 1500L);
+        assertEquals("00:00:00", countdown(bin));
+        Thread.sleep(1200);
+        idle();
+        assertEquals("00:00:00", shown((RecBinOfferFragment) top(bin)));
+        // run out: no countdown, the free trial instead
+        Prefs.put("foldOverTime", System.currentTimeMillis() - 65000L);
+        countdown(bin);
+        RecBinOfferFragment offer = (RecBinOfferFragment) top(bin);
+        assertEquals(View.GONE, offer.hoursTv.getVisibility());
+        assertEquals("Start free trial", offer.foldButton.getText().toString());
+    }
+
+    private static boolean toolbarBack = true;
+
+    private static String countdown(RecBinActivity bin) throws Exception {
+        if (top(bin) instanceof RecBinOfferFragment) {
+            // the bar's back, or the offer's own
+            (toolbarBack ? bin.btnBack : top(bin).getView().findViewById(R.id.im_back)).performClick();
+            toolbarBack = !toolbarBack;
+            idle();
+        }
+        bin.btnFold.performClick();
+        idle();
+        RecBinOfferFragment offer = (RecBinOfferFragment) top(bin);
+        waitFor(() -> offer.secondsTv.getText().length() > 0);
+        return shown(offer);
+    }
+
+    private static String shown(RecBinOfferFragment offer) {
+        return offer.hoursTv.getText() + ":" + offer.minutesTv.getText() + ":" + offer.secondsTv.getText();
+    }
+
+    @Test
+    public void observersKeepOneCopyPerNameWithItsSuffix() throws Exception {
+        CameraFileObserver camera = App.getInstance().cameraObserver;
+        // deleted without a trash copy: nothing reaches the bin
+        camera.onEvent(FileObserver.DELETE, "never.jpg");
+        assertFalse(new File(ControllerModel.fileRemovePath, "never.jpgrr").exists());
+        // a name already copied to the trash ("r") is not copied again
+        File cam = image(ControllerModel.systemCameraPath, "p.jpg");
+        long size = cam.length();
+        camera.onEvent(FileObserver.ACCESS, "p.jpg");
+        File trash = new File(ControllerModel.fileTrashPath, "p.jpgr");
+        waitFor(() -> trash.length() == size);
+        FileIOUtils.writeFileFromString(cam.getPath(), "changed");
+        camera.onEvent(FileObserver.ACCESS, "p.jpg");
+        Thread.sleep(300);
+        assertEquals(size, trash.length());
+        // a name already in the bin ("rr") keeps its copy
+        File removed = new File(ControllerModel.fileRemovePath, "p.jpgrr");
+        FileIOUtils.writeFileFromString(removed.getPath(), "kept");
+        camera.onEvent(FileObserver.DELETE, "p.jpg");
+        assertEquals("kept", FileIOUtils.readFile2String(removed));
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private RecBinDetailFragment openDetail(RecBinActivity bin, int row) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = bin.findViewById(R.id.recycler_view);
+        list.getChildAt(row).performClick();
+        idle();
+        return (RecBinDetailFragment) top(bin);
+    }
+
+    private static Fragment top(RecBinActivity bin) {
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : bin.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown.add(f);
+        }
+        assertEquals(1, shown.size());
+        return shown.get(0);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static File image(String dir, String name) throws Exception {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
