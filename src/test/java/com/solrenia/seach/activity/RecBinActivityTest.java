@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,11 +39,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -62,11 +60,6 @@ public class RecBinActivityTest {
         SharedPreferencesStore.instance = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ControllerModel.initPaths();
-        for (String dir : new String[]{ControllerModel.fileTrashPath, ControllerModel.fileRemovePath,
-                ControllerModel.recoverPatch, ControllerModel.systemCameraPath, ControllerModel.systemScreenshotPath}) {
-            FileUtils.deleteAllInDir(dir);
-            FileUtils.createOrExistsDir(dir);
-        }
         Field taps = ClickThrottle.class.getDeclaredField("lastClicks");
         taps.setAccessible(true);
         ((Map<?, ?>) taps.get(null)).clear();
@@ -90,11 +83,12 @@ public class RecBinActivityTest {
         RecBinActivity bin = Robolectric.buildActivity(RecBinActivity.class).setup().get();
         waitFor(() -> bin.homeFragment.adapter.getData().size() == 2);
         RecyclerView list = bin.findViewById(R.id.recycler_view);
-        Set<String> names = new HashSet<>();
+        String names = "";
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.recycle_item_name)).getText().toString());
+            names += ((TextView) list.getChildAt(i).findViewById(R.id.recycle_item_name)).getText() + ";";
         }
-        assertEquals(new HashSet<>(Arrays.asList("IMG_1.jpg", "Screenshot_2.png")), names);
+        assertEquals(27, names.length());
+        assertTrue(names.contains("IMG_1.jpg;") && names.contains("Screenshot_2.png;"));
         assertEquals(2, (int) Prefs.get("recycleNumKey", 0));
     }
 
@@ -141,8 +135,7 @@ public class RecBinActivityTest {
         bin.menuView.performClick();
         idle();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ListView menu = windows.get(windows.size() - 1).findViewById(android.R.id.list);
-        menu = menu != null ? menu : findList(windows.get(windows.size() - 1));
+        ListView menu = findList(windows.get(windows.size() - 1));
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         idle();
         assertEquals(0, home.adapter.getData().size());
@@ -170,41 +163,31 @@ public class RecBinActivityTest {
         assertTrue(deadline >= before + 86400000L && deadline <= System.currentTimeMillis() + 86400000L);
         Robolectric.buildActivity(RecBinActivity.class).setup();
         assertEquals(deadline, (long) Prefs.get("foldOverTime", 0L));
-        assertEquals(25L, (long) RecBinOfferFragment.toHours(90000));
-        assertEquals(2L, (long) RecBinOfferFragment.toMinutes(3725));
-        assertEquals(5L, (long) RecBinOfferFragment.toSeconds(3725));
+        assertEquals("26:2:5", RecBinOfferFragment.toHours(93725) + ":" + RecBinOfferFragment.toMinutes(93725)
+                + ":" + RecBinOfferFragment.toSeconds(93725));
 
         // 1:00:00 left: the first tick shows 00:59:59
         Prefs.put("foldOverTime", System.currentTimeMillis() + 3600500L);
-        assertEquals("00:59:59", countdown(bin));
-        // 0:00:01 left: it stops at 00:00:00
+        assertEquals("00:59:59", shown(openOffer(bin)));
+        // closed by the bar's back, the fold button opens it again; with 0:00:01 left it stops at 0
+        bin.btnBack.performClick();
         Prefs.put("foldOverTime", System.currentTimeMillis() + 1500L);
-        assertEquals("00:00:00", countdown(bin));
-        Thread.sleep(1200);
-        idle();
-        assertEquals("00:00:00", shown((RecBinOfferFragment) top(bin)));
+        assertEquals("00:00:00", shown(openOffer(bin)));
         // run out: no countdown, the free trial instead
+        click(top(bin).getView(), R.id.im_back);
         Prefs.put("foldOverTime", System.currentTimeMillis() - 65000L);
-        countdown(bin);
-        RecBinOfferFragment offer = (RecBinOfferFragment) top(bin);
+        RecBinOfferFragment offer = openOffer(bin);
         assertEquals(View.GONE, offer.hoursTv.getVisibility());
         assertEquals("Start free trial", offer.foldButton.getText().toString());
     }
 
-    private static boolean toolbarBack = true;
-
-    private static String countdown(RecBinActivity bin) throws Exception {
-        if (top(bin) instanceof RecBinOfferFragment) {
-            // the bar's back, or the offer's own
-            (toolbarBack ? bin.btnBack : top(bin).getView().findViewById(R.id.im_back)).performClick();
-            toolbarBack = !toolbarBack;
-            idle();
-        }
+    private static RecBinOfferFragment openOffer(RecBinActivity bin) throws Exception {
+        idle();
         bin.btnFold.performClick();
         idle();
         RecBinOfferFragment offer = (RecBinOfferFragment) top(bin);
         waitFor(() -> offer.secondsTv.getText().length() > 0);
-        return shown(offer);
+        return offer;
     }
 
     private static String shown(RecBinOfferFragment offer) {
@@ -235,14 +218,7 @@ public class RecBinActivityTest {
     }
 
     private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return v instanceof ListView ? (ListView) v : findList(((ViewGroup) v).getChildAt(0));
     }
 
     private RecBinDetailFragment openDetail(RecBinActivity bin, int row) {

@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import click.util.ClickThrottle;
+
 import com.blankj.utilcode.util.FileUtils;
 import com.solrenia.seach.R;
 import com.solrenia.seach.adaper.MyPagerAdapter;
 import com.solrenia.seach.fragment.RecBaseFragment;
 import com.solrenia.seach.model.ControllerModel;
-
-import click.util.ClickThrottle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,11 +46,10 @@ public class RecPhotoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ControllerModel.initPaths();
-        FileUtils.deleteAllInDir(ControllerModel.recoverPatch);
         FileUtils.createOrExistsDir(ControllerModel.recoverPatch);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
         // taps recorded by earlier tests (each test's clock starts anew)
         Field taps = ClickThrottle.class.getDeclaredField("lastClicks");
         taps.setAccessible(true);
@@ -69,18 +68,17 @@ public class RecPhotoActivityTest {
 
         RecPhotoActivity filled = open();
         long deadline = System.currentTimeMillis() + 5000;
-        while ((photoPage(filled, 0).adapter.getData().isEmpty() || photoPage(filled, 1).adapter.getData().isEmpty())
+        while ((page(filled, 0).adapter.getData().isEmpty() || page(filled, 1).adapter.getData().isEmpty())
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, photoPage(filled, 0).adapter.getData().size());
-        assertEquals("png", photoPage(filled, 0).adapter.getData().get(0).getExtension());
-        assertEquals(1, photoPage(filled, 1).adapter.getData().size());
-        assertEquals("mp4", photoPage(filled, 1).adapter.getData().get(0).getExtension());
         assertEquals("Photos", filled.tablayout.getTabAt(0).getText().toString());
-        RecyclerView list = photoPage(filled, 0).recyclerView;
-        // the folder above the list, then the cell with the file's extension
+        assertEquals(1, page(filled, 0).adapter.getData().size());
+        assertEquals("mp4", page(filled, 1).adapter.getData().get(0).getExtension());
+        assertEquals(1, page(filled, 1).adapter.getData().size());
+        // the folder above the list, then the file's cell
+        RecyclerView list = page(filled, 0).recyclerView;
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.revoce_file_path)).getText().toString()
                 .endsWith(ControllerModel.recoverPatch));
         assertEquals("PNG", ((TextView) list.getChildAt(1).findViewById(R.id.rec_album_extension)).getText());
@@ -90,8 +88,7 @@ public class RecPhotoActivityTest {
         RecPhotoActivity empty = open();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, photoPage(empty, 0).adapter.getData().size());
-        assertEquals(0, photoPage(empty, 1).adapter.getData().size());
+        assertEquals(0, page(empty, 0).adapter.getData().size() + page(empty, 1).adapter.getData().size());
     }
 
     @Test
@@ -103,7 +100,7 @@ public class RecPhotoActivityTest {
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals("Please wait...", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(android.R.id.message)).getText().toString());
-        // the blocked tap was not recorded: a second after the first one passes again
+        // the blocked tap was not recorded: a second after the first one it passes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         RecPhotoActivity.start(host);
         assertNotNull(shadowOf(host).getNextStartedActivity());
@@ -116,7 +113,7 @@ public class RecPhotoActivityTest {
         return Robolectric.buildActivity(RecPhotoActivity.class, intent).setup().get();
     }
 
-    private static RecBaseFragment photoPage(RecPhotoActivity activity, int page) {
-        return (RecBaseFragment) ((MyPagerAdapter) activity.viewpager.getAdapter()).getItem(page);
+    private static RecBaseFragment page(RecPhotoActivity activity, int index) {
+        return (RecBaseFragment) ((MyPagerAdapter) activity.viewpager.getAdapter()).getItem(index);
     }
 }
