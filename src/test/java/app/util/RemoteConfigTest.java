@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +36,12 @@ import com.solrenia.seach.util.ads.AdMobManager;
 public class RemoteConfigTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        // The shielded list outlives the test and would switch ads off in later ones.
+        ControllerModel.getInstance().setAdsShieldBean(null);
+    }
 
     @Before
     public void setUp() {
