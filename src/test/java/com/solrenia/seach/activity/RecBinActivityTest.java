@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Looper;
+import android.provider.MediaStore.Images;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -215,6 +217,42 @@ public class RecBinActivityTest {
         FileIOUtils.writeFileFromString(removed.getPath(), "kept");
         camera.onEvent(FileObserver.DELETE, "p.jpg");
         assertEquals("kept", FileIOUtils.readFile2String(removed));
+    }
+
+    @Test
+    public void galleryChangeCopiesTheNewestImageIntoTheTrashOnce() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        FileUtils.createOrExistsDir(dir);
+        File old = image(dir.getPath(), "old.jpg");
+        File gal = image(dir.getPath(), "gal.jpg");
+        // MediaStore lists by id when no order is asked: the newest row is the last one
+        RowsProvider.register("media", Images.Media._ID, Images.Media.DISPLAY_NAME, Images.Media.DATA,
+                        Images.Media.SIZE, Images.Media.BUCKET_DISPLAY_NAME, Images.Media.DATE_MODIFIED,
+                        Images.Media.MIME_TYPE, Images.Thumbnails.IMAGE_ID)
+                .add(6L, "old.jpg", old.getPath(), old.length(), "Pictures", 1L, "image/jpeg", 6L)
+                .add(7L, "gal.jpg", gal.getPath(), gal.length(), "Pictures", 2L, "image/jpeg", 7L);
+        File trash = new File(ControllerModel.fileTrashPath, "gal.jpgr");
+        long size = gal.length();
+        galleryChange();
+        assertEquals(size, trash.length());
+        assertFalse(new File(ControllerModel.fileTrashPath, "old.jpgr").exists());
+        // a copy already in the trash is kept as it is
+        FileIOUtils.writeFileFromString(gal.getPath(), "changed");
+        galleryChange();
+        assertEquals(size, trash.length());
+    }
+
+    /** Notifies a new image as MediaStore does, and runs until the worker's task has ended (bounded). */
+    private static void galleryChange() throws InterruptedException {
+        idle();
+        App.getInstance().getContentResolver().notifyChange(Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, "7"), null);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        // the observer has handed the copy to a worker; the ended task posts to the main looper
+        long deadline = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        idle();
     }
 
     private static ListView findList(View v) {
