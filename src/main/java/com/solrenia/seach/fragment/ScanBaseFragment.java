@@ -528,10 +528,10 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
     }
 
 
-    // Polls every 500 ms for as long as the flag stays set
+    // Polls every 500 ms for as long as the flag stays set and the exit dialog has not stopped the scan
     public void onScanStart() {
         // Each round recurses one level deeper and blocks the calling thread.
-        if (allSelected) {
+        if (allSelected && !ControllerModel.isIsStop()) {
             ThreadUtils.sleep(500);
             onScanStart();
         }

@@ -11,12 +11,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.base.util.PageNameResolver;
 import app.prefs.SharedPreferencesStore;
 import app.util.ScanManager;
 import app.util.billing.BillingManager;
@@ -32,10 +36,12 @@ import com.solrenia.seach.model.node.RootNode;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -43,9 +49,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStorageManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The scan screen's jobs: a scan of a filled folder, re-filtering from the settings, restoring behind the gates. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,5 +250,64 @@ public class ScanActivityTest {
         assertTrue(png.isRecovery() && jpg.isRecovery());
         assertFalse(item(activity.photoFragment, "b.jpg").isRecovery());
         assertEquals(View.VISIBLE, tile(activity.photoFragment, png).findViewById(R.id.item_select_recyclable).getVisibility());
+    }
+
+    /** Starts the scan screen with its pause control pressed before the scan reaches its first image. */
+    ActivityController<ScanActivity> startPaused() throws Exception {
+        ActivityController<ScanActivity> c = Robolectric.buildActivity(ScanActivity.class).create();
+        activity = c.get();
+        activity.scan_stop.performClick();
+        c.start().postCreate(null).resume().visible();
+        waitFor("the scan to start", () -> ScanManager.getInstance().isScanning());
+        Thread.sleep(500);
+        idle();
+        return c;
+    }
+
+    @Test
+    public void pauseHoldsTheScanAndExitDialogLeavesOnlyOnConfirm() throws Exception {
+        ActivityController<ScanActivity> first = startPaused();
+        assertEquals(activity.getString(R.string.scan_paused), text(R.id.scanning));
+        assertTrue(ScanManager.getInstance().isScanning() && activity.photoFragment.getSectionAdapter().getData().isEmpty());
+        activity.scan_end.performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.Sign_out), ((TextView) exit.findViewById(R.id.alert_title)).getText().toString());
+        assertEquals(View.VISIBLE, exit.findViewById(R.id.alert_admob_native).getVisibility());
+        exit.findViewById(R.id.alert_cancel).performClick();
+        assertFalse(exit.isShowing() || activity.isFinishing());
+        activity.scan_stop.performClick(); // resume
+        assertEquals(activity.getString(R.string.scanning), text(R.id.scanning));
+        waitFor("the scan-complete dialog", () -> activity.scanCompleteDialog != null && activity.scanCompleteDialog.isShowing());
+        assertEquals(" 0:3 -3:1", groups(activity.photoFragment));
+        first.pause().stop().destroy();
+
+        // back, then confirm, on a paused scan: the screen closes and the scan ends without its dialog
+        startPaused();
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        waitFor("the scan to end", () -> !ScanManager.getInstance().isScanning());
+        assertEquals(null, activity.scanCompleteDialog);
+    }
+
+    @Test
+    public void sdCardScreenScansTheMountedCardsRootElseExternalStorage() throws Exception {
+        File card = Files.createTempDirectory("card").toFile();
+        write(card, "e.jpg", image(Bitmap.CompressFormat.JPEG), 9000, noon);
+        write(card, "f.mp4", new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p'}, 9000, noon - DAY);
+        ShadowStorageManager storage = shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class));
+        storage.addStorageVolume(ReflectionHelpers.callConstructor(StorageVolume.class, ClassParameter.from(String.class, "sd"),
+                ClassParameter.from(File.class, card), ClassParameter.from(File.class, card), ClassParameter.from(String.class, "SD card"),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false), ClassParameter.from(long.class, 0L),
+                ClassParameter.from(UserHandle.class, UserHandle.getUserHandleForUid(0)), ClassParameter.from(UUID.class, null),
+                ClassParameter.from(String.class, "1A2B-3C4D"), ClassParameter.from(String.class, Environment.MEDIA_MOUNTED)));
+        SDcardActivity sd = Robolectric.buildActivity(SDcardActivity.class).setup().get();
+        waitFor("the scan-complete dialog", () -> sd.scanCompleteDialog != null && sd.scanCompleteDialog.isShowing());
+        assertEquals("2", ((TextView) sd.scanCompleteDialog.findViewById(R.id.scan_num)).getText().toString());
+        assertEquals(" 0:1", groups(sd.photoFragment));
+        assertEquals(" -1:1", groups(sd.videoFragment));
+        storage.resetStorageVolumeList(); // no card: external storage
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), PageNameResolver.resolve(sd));
     }
 }
