@@ -10,12 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Main-thread Handler of a list fragment: passes each message to the fragment's handleMessage.
  */
 public class FragmentHandler extends Handler {
-    public final RecyclerView.Adapter adapter;
     private final ActivityBase fragment;
 
     public FragmentHandler(RecyclerView.Adapter adapter, ActivityBase fragment) {
         super(Looper.getMainLooper());
-        this.adapter = adapter;
         this.fragment = fragment;
     }
 

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of a photo fragment (index 0) and a video fragment (index 1), titled for a TabLayout.
+ * Pages of the fragments it is given. The titles serve RecPhotoActivity's tabs: photos (index 0)
+ * and videos (index 1); PurchaseActivity's carousel shows no titles.
  */
 public class MyPagerAdapter extends FragmentPagerAdapter {
 

@@ -155,7 +155,7 @@ public class ControllerModel {
         }
         ScanBaseActivity activity = ScanBaseActivity.getInstance();
         if (isJpg(item)) {
-            activity.startActivity(new Intent(activity, RightAwayPurActivity.class).putExtra("from", "recover"));
+            activity.openPurchaseScreen();
             return true;
         }
         String extension = item.getExtension() == null ? "" : item.getExtension().toLowerCase();

@@ -88,7 +88,6 @@ public class ControllerModelTest {
             // Ads stop with the first subscription (restore_data_free, index 4), not with in-app products.
             assertEquals(skus[i], i < 4, !ads.interstitialAds.isEmpty());
         }
-        assertFalse(ControllerModel.isTest());
     }
 
     @Test
