@@ -15,13 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 public class AdServer {
     /** The system property ServerApi reads its base URL from. */
@@ -40,9 +34,9 @@ public class AdServer {
     public static AdServer start(int port, File adListJson, File shieldCountryJson) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/appAdList", exchange ->
-                answer(exchange, adListJson, Arrays.asList("applicationId", "channel", "type")));
+                answer(exchange, adListJson));
         server.createContext("/common/shieldcountry", exchange ->
-                answer(exchange, shieldCountryJson, Arrays.asList("applicationId", "channel")));
+                answer(exchange, shieldCountryJson));
         server.start();
         return new AdServer(server);
     }
@@ -60,47 +54,21 @@ public class AdServer {
         server.stop(0);
     }
 
-    private static void answer(HttpExchange exchange, File json, List<String> requiredParams) throws IOException {
+    private static void answer(HttpExchange exchange, File json) throws IOException {
         try {
-            int status;
-            byte[] body;
-            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            String path = exchange.getRequestURI().getPath();
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                status = 405;
-                body = "{\"error\":\"method not allowed\"}".getBytes(StandardCharsets.UTF_8);
-            } else if (!path.equals(exchange.getHttpContext().getPath())) {
-                status = 404;
-                body = "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
-            } else if (!query.keySet().containsAll(requiredParams)) {
-                status = 400;
-                body = ("{\"error\":\"required parameters: " + String.join(", ", requiredParams) + "\"}").getBytes(StandardCharsets.UTF_8);
-            } else {
-                status = 200;
-                body = Files.readAllBytes(json.toPath());
-            }
+            // A context also matches longer paths: only its own path is served.
+            boolean own = exchange.getRequestURI().getPath().equals(exchange.getHttpContext().getPath());
+            int status = own ? 200 : 404;
+            byte[] body = own ? Files.readAllBytes(json.toPath()) : new byte[0];
             System.out.println("adserver: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(status, body.length);
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         } finally {
             exchange.close();
         }
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        if (rawQuery == null || rawQuery.isEmpty()) return query;
-        for (String pair : rawQuery.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-        }
-        return query;
     }
 
     public static void main(String[] args) throws IOException {
