@@ -30,6 +30,7 @@ import app.prefs.SharedPreferencesStore;
 import com.solrenia.seach.SplashActivity;
 import com.solrenia.seach.model.ControllerModel;
 import com.solrenia.seach.util.ads.AdMobManager;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /** SplashActivity's start fetches the ad list and the shielded countries from the ad server. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,9 @@ public class RemoteConfigTest {
         // Server down: the next start keeps what was fetched, and its ads stay off.
         AdMobManager.instance.interstitialAds.clear();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Thread.sleep(500);
+        // both requests have failed and their onError has run on the main looper
+        okhttp3.Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://play.example/a", ControllerModel.getInstance().derivativeUrl);
         assertTrue(MediaFiles.isShieldedCountry());

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.observer.CameraFileObserver;
 import app.prefs.Prefs;
 import app.prefs.SharedPreferencesStore;
+import app.util.ThreadUtils;
 import app.util.billing.BillingManager;
 
 import click.util.ClickThrottle;
@@ -43,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -205,12 +208,16 @@ public class RecBinActivityTest {
         // a name already copied to the trash ("r") is not copied again
         File cam = image(ControllerModel.systemCameraPath, "p.jpg");
         long size = cam.length();
+        long ended = idleWorkers();
         camera.onEvent(FileObserver.ACCESS, "p.jpg");
         File trash = new File(ControllerModel.fileTrashPath, "p.jpgr");
-        waitFor(() -> trash.length() == size);
+        assertTrue(awaitWorker(ended, 5000));
+        assertEquals(size, trash.length());
         FileIOUtils.writeFileFromString(cam.getPath(), "changed");
+        ended = idleWorkers();
         camera.onEvent(FileObserver.ACCESS, "p.jpg");
-        Thread.sleep(300);
+        // a second copy would be a task ending on a worker: waited for, bounded
+        assertFalse(awaitWorker(ended, 1000));
         assertEquals(size, trash.length());
         // a name already in the bin ("rr") keeps its copy
         File removed = new File(ControllerModel.fileRemovePath, "p.jpgrr");
@@ -245,14 +252,29 @@ public class RecBinActivityTest {
     /** Notifies a new image as MediaStore does, and runs until the worker's task has ended (bounded). */
     private static void galleryChange() throws InterruptedException {
         idle();
+        long ended = idleWorkers();
         App.getInstance().getContentResolver().notifyChange(Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, "7"), null);
         shadowOf(Looper.getMainLooper()).runOneTask();
-        // the observer has handed the copy to a worker; the ended task posts to the main looper
-        long deadline = System.currentTimeMillis() + 5000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+        // the observer has handed the copy to a worker
+        assertTrue(awaitWorker(ended, 5000));
+    }
+
+    /** The background workers' count of ended tasks, once none is running. */
+    private static long idleWorkers() throws InterruptedException {
+        ThreadPoolExecutor workers = ReflectionHelpers.getField(ThreadUtils.getHelper(), "workers");
+        waitFor(() -> workers.getActiveCount() == 0);
+        return workers.getCompletedTaskCount();
+    }
+
+    /** Whether a task ended after the count `ended` within ms; its posts to the main looper then run. */
+    private static boolean awaitWorker(long ended, long ms) throws InterruptedException {
+        ThreadPoolExecutor workers = ReflectionHelpers.getField(ThreadUtils.getHelper(), "workers");
+        long deadline = System.currentTimeMillis() + ms;
+        while (workers.getCompletedTaskCount() <= ended && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
         idle();
+        return workers.getCompletedTaskCount() > ended;
     }
 
     private static ListView findList(View v) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.ThreadUtils;
+
 import click.util.ClickThrottle;
 
 import com.blankj.utilcode.util.FileUtils;
@@ -28,6 +30,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,12 +72,7 @@ public class RecPhotoActivityTest {
         FileUtils.createOrExistsFile(new File(ControllerModel.recoverPatch, "notes.txt"));
 
         RecPhotoActivity filled = open();
-        long deadline = System.currentTimeMillis() + 5000;
-        while ((page(filled, 0).adapter.getData().isEmpty() || page(filled, 1).adapter.getData().isEmpty())
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !page(filled, 0).adapter.getData().isEmpty() && !page(filled, 1).adapter.getData().isEmpty());
         assertEquals("Photos", filled.tablayout.getTabAt(0).getText().toString());
         assertEquals(1, page(filled, 0).adapter.getData().size());
         assertEquals("mp4", page(filled, 1).adapter.getData().get(0).getExtension());
@@ -85,8 +85,12 @@ public class RecPhotoActivityTest {
 
         FileUtils.deleteAllInDir(ControllerModel.recoverPatch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // both pages' listings have ended (a task posts its completion before the pool counts it)
+        ThreadPoolExecutor workers = ReflectionHelpers.getField(ThreadUtils.getHelper(), "workers");
+        waitFor(() -> workers.getActiveCount() == 0);
+        long ended = workers.getCompletedTaskCount();
         RecPhotoActivity empty = open();
-        Thread.sleep(300);
+        waitFor(() -> workers.getCompletedTaskCount() >= ended + 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, page(empty, 0).adapter.getData().size() + page(empty, 1).adapter.getData().size());
     }
@@ -111,6 +115,15 @@ public class RecPhotoActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(RecPhotoActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(RecPhotoActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static RecBaseFragment page(RecPhotoActivity activity, int index) {

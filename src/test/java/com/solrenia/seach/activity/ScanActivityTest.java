@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.UUID;
@@ -259,8 +260,9 @@ public class ScanActivityTest {
         activity.scan_stop.performClick();
         c.start().postCreate(null).resume().visible();
         waitFor("the scan to start", () -> ScanManager.getInstance().isScanning());
-        Thread.sleep(500);
-        idle();
+        // paused: the scan's worker is held at its first image
+        waitFor("the scan to hold", () -> Thread.getAllStackTraces().values().stream()
+                .anyMatch(s -> Arrays.stream(s).anyMatch(f -> f.getMethodName().equals("onScanStart"))));
         return c;
     }
 
