@@ -16,7 +16,7 @@ public class PageNameResolver {
      * is mounted); external storage for every other page.
      */
     public static String resolve(ScanBaseActivity activity) {
-        if (activity instanceof SDcardActivity) {
+        if (activity.getClass() == SDcardActivity.class) {
             for (SDCardUtils.SDCardInfo card : SDCardUtils.getSDCardInfo()) {
                 if (card.isRemovable() && Environment.MEDIA_MOUNTED.equals(card.getState())) {
                     return card.getPath();

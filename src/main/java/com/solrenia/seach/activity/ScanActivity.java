@@ -1,30 +1,8 @@
 package com.solrenia.seach.activity;
 
-import android.os.Bundle;
-
-import app.core.base.util.PageNameResolver;
-
-import com.solrenia.seach.R;
-
 /**
- * Scan screen for the phone's external storage, opened from the recycle bin.
+ * Scan screen for the phone's external storage, opened from the recycle bin: the SD card
+ * screen's start, on the folder PageNameResolver gives every page but SDcardActivity itself.
  */
-public class ScanActivity extends ScanBaseActivity {
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_scan);
-        initActionBar();
-        preloadAds();
-        setupActionBarListeners();
-        setupViewPager();
-        setupBilling();
-    }
-
-    @Override
-    public String getPageName() {
-        // PageNameResolver gives external storage for this screen.
-        return PageNameResolver.resolve(this);
-    }
+public class ScanActivity extends SDcardActivity {
 }
