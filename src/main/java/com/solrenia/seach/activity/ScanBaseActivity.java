@@ -163,7 +163,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
         Analytics.logEvent(this, "PV_back" + pageTag);
     }
 
-    public void openPurchaseScreen() {
+    private void openPurchaseScreen() {
         startActivity(new Intent(this, RightAwayPurActivity.class).putExtra("from", "recover"));
         Analytics.logEvent(this, "PV_recover_sub");
     }

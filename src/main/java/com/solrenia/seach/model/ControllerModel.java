@@ -146,18 +146,15 @@ public class ControllerModel {
     }
 
     /**
-     * True when selecting this item needs a purchase the user lacks; the matching purchase screen
-     * or dialog is then shown.
+     * True when selecting this item needs a purchase the user lacks; the matching purchase dialog
+     * is then shown. A jpg or jpeg is selected freely: its subscription is asked for at restore
+     * (checkSubs).
      */
     public static boolean checkSubsOrInApp(ItemNode item) {
-        if (isSubs()) {
+        if (isSubs() || isJpg(item)) {
             return false;
         }
         ScanBaseActivity activity = ScanBaseActivity.getInstance();
-        if (isJpg(item)) {
-            activity.openPurchaseScreen();
-            return true;
-        }
         String extension = item.getExtension() == null ? "" : item.getExtension().toLowerCase();
         if (FileScanner.VIDEO_EXTENSIONS.contains(extension)) {
             if (isInAppVideo()) {

@@ -2,6 +2,7 @@ package com.solrenia.seach.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,16 +221,25 @@ public class ScanActivityTest {
         scan().findViewById(R.id.ok).performClick();
         ItemNode png = item(activity.photoFragment, "d.png"), jpg = item(activity.photoFragment, "a.jpg");
         ItemNode mp4 = item(activity.videoFragment, "v.mp4");
-        // unpaid: each kind asks for its purchase and stays unselected
+        // unpaid: a png or a video asks for its purchase and stays unselected; a jpg is selected
         tap(activity.photoFragment, png);
         assertEquals(activity.getString(R.string.showPurPicDialog), latestDialogText());
         tap(activity.videoFragment, mp4);
         assertEquals(activity.getString(R.string.showPurVideoDialog), latestDialogText());
+        assertEquals(0.1f, activity.reRecove.getAlpha(), 0f);
         tap(activity.photoFragment, jpg);
+        assertFalse(png.isChecked() || mp4.isChecked());
+        assertTrue(jpg.isChecked());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Recover with the jpg asks for the subscription and restores nothing
+        activity.reRecove.performClick();
+        idle();
         Intent subscribe = shadowOf(activity).getNextStartedActivity();
         assertEquals(RightAwayPurActivity.class.getName(), subscribe.getComponent().getClassName());
-        assertFalse(png.isChecked() || mp4.isChecked() || jpg.isChecked());
-        assertEquals(0.1f, activity.reRecove.getAlpha(), 0f);
+        File saved = new File(ControllerModel.recoverPatch);
+        assertTrue(saved.list() == null || saved.list().length == 0);
+        assertFalse(jpg.isRecovery());
 
         // the picture purchase from its dialog, then the subscription on the subscribe-now screen
         BillingManager.approveNextPurchase("restore_data");
@@ -242,11 +252,10 @@ public class ScanActivityTest {
         pur.findViewById(R.id.btnSubFree).performClick();
         idle();
         assertTrue(pur.isFinishing());
-        tap(activity.photoFragment, jpg);
         assertTrue(png.isChecked() && jpg.isChecked());
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past Recover's 900 ms throttle
         activity.reRecove.performClick();
-        File saved = new File(ControllerModel.recoverPatch);
         waitFor("two restored files", () -> saved.list() != null && saved.list().length == 2);
         assertTrue(png.isRecovery() && jpg.isRecovery());
         assertFalse(item(activity.photoFragment, "b.jpg").isRecovery());

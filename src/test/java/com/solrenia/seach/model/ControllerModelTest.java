@@ -22,7 +22,6 @@ import app.util.billing.BillingManager;
 import com.solrenia.seach.R;
 import com.solrenia.seach.activity.FreeThreeDayActivity;
 import com.solrenia.seach.activity.PurchaseActivity;
-import com.solrenia.seach.activity.RightAwayPurActivity;
 import com.solrenia.seach.activity.ScanActivity;
 import com.solrenia.seach.fragment.ScanBaseFragment;
 import com.solrenia.seach.model.node.ItemNode;
@@ -120,8 +119,8 @@ public class ControllerModelTest {
 
         assertTrue(ControllerModel.checkSubs(jpg));
         assertFalse(ControllerModel.checkSubs(png));
-        assertTrue(ControllerModel.checkSubsOrInApp(jpg));
-        assertEquals(RightAwayPurActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ControllerModel.checkSubsOrInApp(jpg));
+        assertNull(shadowOf(scan).getNextStartedActivity());
         assertTrue(ControllerModel.checkSubsOrInApp(mp4));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ControllerModel.checkSubsOrInApp(png));
@@ -134,7 +133,6 @@ public class ControllerModelTest {
         assertTrue(ControllerModel.checkSubsOrInApp(png));
         buy("restore_data", true);
         assertFalse(ControllerModel.checkSubsOrInApp(png));
-        assertTrue(ControllerModel.checkSubsOrInApp(jpg));
         assertTrue(ControllerModel.checkAll(fragment));
         assertTrue(ControllerModel.checkSubs(jpg));
         while (shadowOf(host).getNextStartedActivity() != null) ;
