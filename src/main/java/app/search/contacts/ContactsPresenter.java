@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The contacts search list: the phone numbers of the phone's contacts grouped by name, one row per
- * name.
+ * The contacts search list: the phone numbers of the phone's contacts grouped by contact, one row per
+ * contact under its name.
  */
 public class ContactsPresenter extends SearchPresenter<ContactsSection, ContactViewHolder> {
 
@@ -39,9 +39,10 @@ public class ContactsPresenter extends SearchPresenter<ContactsSection, ContactV
 
     @Override
     public List<ContactsSection> query(ContentResolver resolver) {
-        Map<String, ContactsSection> byName = new LinkedHashMap<>();
+        Map<Long, ContactsSection> byContact = new LinkedHashMap<>();
         Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID},
                 null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
         if (cursor != null) {
             try {
@@ -54,12 +55,12 @@ public class ContactsPresenter extends SearchPresenter<ContactsSection, ContactV
                     if (TextUtils.isEmpty(name)) {
                         name = number;
                     }
-                    ContactsSection section = byName.get(name);
+                    ContactsSection section = byContact.get(cursor.getLong(2));
                     if (section == null) {
-                        section = new ContactsSection(byName.size(), name);
-                        byName.put(name, section);
+                        section = new ContactsSection(byContact.size(), name);
+                        byContact.put(cursor.getLong(2), section);
                     }
-                    // A number saved twice under the same name is listed once.
+                    // A number saved twice for the same contact is listed once.
                     boolean known = false;
                     for (ContactsBean bean : section.beans) {
                         known |= number.equals(bean.getPhone_number());
@@ -72,7 +73,7 @@ public class ContactsPresenter extends SearchPresenter<ContactsSection, ContactV
                 cursor.close();
             }
         }
-        return new ArrayList<>(byName.values());
+        return new ArrayList<>(byContact.values());
     }
 
     @Override

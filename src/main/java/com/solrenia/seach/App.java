@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import app.observer.CameraFileObserver;
 import app.observer.GalleryObserver;
 import app.observer.ScreenshotFileObserver;
+import app.util.MediaFiles;
 import app.util.RecentImageInfo;
 import app.util.ThreadUtils;
 
@@ -16,6 +17,7 @@ import com.blankj.utilcode.util.Utils;
 import com.solrenia.seach.model.ControllerModel;
 
 import java.io.File;
+import java.util.Collections;
 
 import l.c.i_2;
 
@@ -65,8 +67,8 @@ public class App extends Application {
     }
 
     /**
-     * Copies the newest gallery picture into the trash folder under its name plus "r", unless a
-     * copy is already there.
+     * Exports the newest gallery picture into the trash folder under its name plus "r", unless a
+     * copy is already there (MediaFiles.exportImages).
      */
     private void copyNewestImage() {
         ThreadUtils.getHelper().a(new i_2<Object>() {
@@ -76,10 +78,7 @@ public class App extends Application {
                 if (info == null) {
                     return;
                 }
-                File trash = new File(ControllerModel.fileTrashPath + "/" + info.getFile().getName() + "r");
-                if (!trash.exists()) {
-                    FileUtils.copy(info.getFile(), trash);
-                }
+                MediaFiles.exportImages(App.this, Collections.singletonList(info.getFile()), new File(ControllerModel.fileTrashPath).getName());
             }
         });
     }

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The recycle bin stores its file count each time it loads.
+        // The recycle bin stores its file count when it loads and when its content changes.
         int recycleNum = Prefs.get("recycleNumKey", 0);
         if (recycleNum > 0) {
             tv_red_point.setText(String.valueOf(recycleNum));

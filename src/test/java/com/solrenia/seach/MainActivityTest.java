@@ -221,7 +221,7 @@ public class MainActivityTest {
         click(R.id.btn_Cancel);
         Intent cancel = next();
         assertMail(cancel);
-        assertEquals(str(R.string.refund_dialog_ref_theme) + order, cancel.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Order request: " + order, cancel.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(cancel.getStringExtra(Intent.EXTRA_TEXT).contains(str(R.string.refund_dialog_sub_note)));
         assertEquals(str(R.string.apply_dialog_sub1), text(R.id.tv_content1));
         click(R.id.btn_confirm);
@@ -231,8 +231,8 @@ public class MainActivityTest {
         click(R.id.btn_Refund);
         Intent refund = next();
         assertMail(refund);
-        assertEquals(str(R.string.refund_dialog_ref_theme) + order, refund.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(refund.getStringExtra(Intent.EXTRA_TEXT).startsWith(str(R.string.refund_dialog_ref_price) + "US00"));
+        assertEquals("Order request: " + order, refund.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(refund.getStringExtra(Intent.EXTRA_TEXT).startsWith("Amount paid: US00"));
         assertEquals(str(R.string.apply_dialog_refund1), text(R.id.tv_content1));
     }
 

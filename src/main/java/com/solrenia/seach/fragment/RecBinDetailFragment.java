@@ -19,6 +19,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import app.detail.RecBinRestoreTask;
+import app.prefs.Prefs;
 import app.util.ThreadUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -96,6 +97,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
 
             activity2.onBackPressed();
             adapter2.removeAt(position);
+            Prefs.put("recycleNumKey", adapter2.getData().size());
 
             // 删除文件数据
             recPaths.clear();
@@ -109,6 +111,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
             if (ControllerModel.isRecFold() && ControllerModel.isRecFree()) {
                 activity2.onBackPressed();
                 adapter2.removeAt(position);
+                Prefs.put("recycleNumKey", adapter2.getData().size());
 
                 // 恢复文件数据
                 ThreadUtils.getHelper().a(new RecBinRestoreTask(this, recPaths));

@@ -182,6 +182,7 @@ public class RecBinHomeFragment extends SupportFragment {
     public void clearRecycleBin() {
         adapter.setList(null);
         fileList.clear();
+        Prefs.put("recycleNumKey", 0);
         updateEmptyView();
         deleteDirectory(ControllerModel.fileRemovePath);
     }

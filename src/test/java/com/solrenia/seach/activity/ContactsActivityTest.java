@@ -27,22 +27,22 @@ public class ContactsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
-    /** One row per name (a nameless number under the number, a number saved twice once, an empty number left out); a tap shows that contact's numbers. */
+    /** One row per contact (two people of one name apart, a nameless number under the number, a number saved twice once, an empty number left out); a tap shows that contact's numbers. */
     @Test
-    public void listGroupsByNameAndDetailShowsNumbers() throws Exception {
-        RowsProvider.register("com.android.contacts", Phone.DISPLAY_NAME, Phone.NUMBER)
-                .add("Bob", "+200")
-                .add("Alice", "+100")
-                .add("", "+300")
-                .add("Alice", "+101")
-                .add("Carol", "")
-                .add("Alice", "+100");
+    public void listGroupsByContactAndDetailShowsNumbers() throws Exception {
+        RowsProvider.register("com.android.contacts", Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID)
+                .add("Alice", "+500", 5L)
+                .add("Alice", "+100", 1L)
+                .add("", "+300", 3L)
+                .add("Alice", "+101", 1L)
+                .add("Carol", "", 4L)
+                .add("Alice", "+100", 1L);
         ContactsActivity list = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         RowsProvider.awaitList(list);
-        assertEquals(Arrays.asList("0:+300|+300", "0:Alice|+100, +101", "0:Bob|+200"),
+        assertEquals(Arrays.asList("0:+300|+300", "0:Alice|+500", "0:Alice|+100, +101"),
                 RowsProvider.rows(list.recyclerView));
 
-        list.recyclerView.getChildAt(1).performClick();
+        list.recyclerView.getChildAt(2).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ConstactsDetailedActivity.class.getName(), open.getComponent().getClassName());
         ConstactsDetailedActivity detail = Robolectric.buildActivity(ConstactsDetailedActivity.class, open).setup().get();

@@ -112,6 +112,7 @@ public class RecBinActivityTest {
         click(detail.getView(), R.id.btn_delete);
         assertFalse(new File(first).exists());
         assertEquals(2, home.adapter.getData().size());
+        assertEquals(2, (int) Prefs.get("recycleNumKey", 0));
         assertFalse(detail.isAdded());
 
         // unpaid: restore opens the offer and keeps the file
@@ -134,6 +135,7 @@ public class RecBinActivityTest {
         click(detail.getView(), R.id.btn_rec);
         waitFor(() -> !new File(second).exists() && FileUtils.listFilesInDir(ControllerModel.recoverPatch).size() == 1);
         assertEquals(1, home.adapter.getData().size());
+        assertEquals(1, (int) Prefs.get("recycleNumKey", 0));
         assertTrue(top(bin) instanceof RecBinHomeFragment);
 
         // the menu's only item empties the bin
@@ -144,6 +146,7 @@ public class RecBinActivityTest {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         idle();
         assertEquals(0, home.adapter.getData().size());
+        assertEquals(0, (int) Prefs.get("recycleNumKey", -1));
         assertFalse(new File(ControllerModel.fileRemovePath).exists());
     }
 
@@ -239,14 +242,15 @@ public class RecBinActivityTest {
                 .add(6L, "old.jpg", old.getPath(), old.length(), "Pictures", 1L, "image/jpeg", 6L)
                 .add(7L, "gal.jpg", gal.getPath(), gal.length(), "Pictures", 2L, "image/jpeg", 7L);
         File trash = new File(ControllerModel.fileTrashPath, "gal.jpgr");
-        long size = gal.length();
         galleryChange();
-        assertEquals(size, trash.length());
+        // exportImages writes the picture (PNG bytes here) as a JPEG
+        byte[] head = FileIOUtils.readFile2BytesByStream(trash);
+        assertEquals(0xFFD8, (head[0] & 0xFF) << 8 | head[1] & 0xFF);
         assertFalse(new File(ControllerModel.fileTrashPath, "old.jpgr").exists());
         // a copy already in the trash is kept as it is
-        FileIOUtils.writeFileFromString(gal.getPath(), "changed");
+        FileIOUtils.writeFileFromString(trash.getPath(), "kept");
         galleryChange();
-        assertEquals(size, trash.length());
+        assertEquals("kept", FileIOUtils.readFile2String(trash));
     }
 
     /** Notifies a new image as MediaStore does, and runs until the worker's task has ended (bounded). */
