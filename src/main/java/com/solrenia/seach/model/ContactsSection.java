@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The phone numbers stored under one contact name.
+ * The phone numbers of one contact, shown under its name.
  */
 public class ContactsSection {
     public long id;

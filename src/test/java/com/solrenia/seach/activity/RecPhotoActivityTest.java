@@ -31,7 +31,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +71,7 @@ public class RecPhotoActivityTest {
         FileUtils.createOrExistsFile(new File(ControllerModel.recoverPatch, "notes.txt"));
 
         RecPhotoActivity filled = open();
-        waitFor(() -> !page(filled, 0).adapter.getData().isEmpty() && !page(filled, 1).adapter.getData().isEmpty());
+        RecBinActivityTest.waitFor(() -> !page(filled, 0).adapter.getData().isEmpty() && !page(filled, 1).adapter.getData().isEmpty());
         assertEquals("Photos", filled.tablayout.getTabAt(0).getText().toString());
         assertEquals(1, page(filled, 0).adapter.getData().size());
         assertEquals("mp4", page(filled, 1).adapter.getData().get(0).getExtension());
@@ -87,10 +86,10 @@ public class RecPhotoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // both pages' listings have ended (a task posts its completion before the pool counts it)
         ThreadPoolExecutor workers = ReflectionHelpers.getField(ThreadUtils.getHelper(), "workers");
-        waitFor(() -> workers.getActiveCount() == 0);
+        RecBinActivityTest.waitFor(() -> workers.getActiveCount() == 0);
         long ended = workers.getCompletedTaskCount();
         RecPhotoActivity empty = open();
-        waitFor(() -> workers.getCompletedTaskCount() >= ended + 2);
+        RecBinActivityTest.waitFor(() -> workers.getCompletedTaskCount() >= ended + 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, page(empty, 0).adapter.getData().size() + page(empty, 1).adapter.getData().size());
     }
@@ -115,15 +114,6 @@ public class RecPhotoActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(RecPhotoActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(RecPhotoActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static RecBaseFragment page(RecPhotoActivity activity, int index) {
