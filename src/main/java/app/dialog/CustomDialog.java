@@ -43,6 +43,7 @@ public class CustomDialog extends Dialog {
 		width = builder.width;
 		cancelOnTouchOutside = builder.cancelOnTouchOutside;
 		contentView = builder.contentView;
+		cancelable = builder.cancelable;
 	}
 
 	public View getContentView() {

@@ -23,7 +23,7 @@ import l.c.i_2;
 public class CameraFileObserver extends FileObserver {
 
     /**
-     * Paths already in the trash folder. An accessed name that appears in any entry is not queued
+     * Paths already in the trash folder. An accessed name whose copy is listed is not queued
      * again.
      */
     List<String> trashPaths;
@@ -67,9 +67,8 @@ public class CameraFileObserver extends FileObserver {
                     return;
                 }
                 for (int i=0; i<trashPaths.size(); i++){
-                    // This is a substring match, so a name contained in a longer trash path also
-                    // counts as present.
-                    if (trashPaths.get(i).contains(path)){
+                    // Only the name's own trash copy counts as present.
+                    if (trashPaths.get(i).equals(ControllerModel.fileTrashPath + "/" + path + "r")){
                         return;
                     }
                 }

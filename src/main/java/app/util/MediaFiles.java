@@ -45,7 +45,8 @@ import java.util.List;
 
 /**
  * File and media helpers. Failures inside the save and export loops are printed and the loop moves
- * on to the next item, so one bad entry never stops the rest.
+ * on to the next item, so one bad entry never stops the rest; restoreImages alone stops at a failed
+ * write and throws, so the source it could not copy is kept.
  */
 public class MediaFiles {
 
@@ -160,20 +161,22 @@ public class MediaFiles {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
-            // Registers the written file with the media store, using fileName as the title. This
-            // runs even if the write above failed.
+            // Registers the written file with the media store, using fileName as the title. A
+            // failed write above returns before this.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         //发送广播，更新系统相册库
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse(file.getAbsolutePath())));
+                Uri.fromFile(file)));
     }
 
     /**
@@ -208,7 +211,7 @@ public class MediaFiles {
             }
 
             //发送广播，更新系统相册库
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(saveFile.getAbsolutePath())));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
 
         }
 
@@ -237,14 +240,13 @@ public class MediaFiles {
             }
 
             String name = file.getName();
-            // File names must contain a dot, because lastIndexOf returns -1 otherwise and
-            // substring throws.
-            String orgName = name.substring(0, name.lastIndexOf("."));
+            // A name without a dot has no extension, and keeps its whole name.
+            String orgName = FileUtils.getFileNameNoExtension(file);
             String orgExt = FileUtils.getFileExtension(file);
             String rmExt = "r";
             // The output name is the original name with "r" appended. For example, an extension of
-            // jpg turns "a.jpg" into "a.jpgr".
-            String saveName = orgName + "." + orgExt + rmExt;
+            // jpg turns "a.jpg" into "a.jpgr", and "IMG_1" becomes "IMG_1r".
+            String saveName = orgName + (orgExt.isEmpty() ? "" : "." + orgExt) + rmExt;
             File saveFile = new File(dir, saveName);
             // An existing output is kept, so running the export again never overwrites earlier
             // results.
@@ -360,7 +362,7 @@ public class MediaFiles {
             }
 
             String name = file.getName();
-            String orgName = name.substring(0, name.lastIndexOf("."));
+            String orgName = FileUtils.getFileNameNoExtension(file);
             String orgExt = FileUtils.getFileExtension(file);
             String rmExt = ".remove";
             String saveName = orgName + rmExt;
@@ -408,24 +410,26 @@ public class MediaFiles {
                 LogUtils.d("Path error: " + path);
                 continue;
             }
-            // The source is deleted right after it is decoded and before the new file is written.
-            // Until compress finishes, the decoded bitmap is the only copy.
-            FileUtils.delete(path);
-
             String fileName = System.currentTimeMillis() + ".jpg";
             File saveFile = new File(dir, fileName);
+            // A failed write keeps the source and goes to the caller, whose error handler is told.
             try {
                 FileOutputStream fos = new FileOutputStream(saveFile);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
+                if (!written) {
+                    throw new IOException("Not written: " + saveFile);
+                }
             } catch (FileNotFoundException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
+            // The source is deleted only once its copy is written.
+            FileUtils.delete(path);
 
             Uri uri = Uri.fromFile(saveFile);
             //发送广播，更新系统相册库

@@ -55,15 +55,21 @@ public class RecentImageInfo {
         if (cursor == null) {
             return null;
         }
-        cursor.moveToLast();
+        // An empty result, such as a deleted image, gives null.
+        if (!cursor.moveToLast()) {
+            cursor.close();
+            return null;
+        }
 
         RecentImageInfo info = new RecentImageInfo();
         int indexId = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
         if (indexId == -1) {
+            cursor.close();
             return null;
         }
         String image_id = cursor.getString(indexId);
         if (image_id == null) {
+            cursor.close();
             return null;
         }
         String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
@@ -74,6 +80,7 @@ public class RecentImageInfo {
         // instead of building an info object.
         File file = new File(dataPath);
         if (!file.exists()) {
+            cursor.close();
             return null;
         }
 
@@ -89,6 +96,8 @@ public class RecentImageInfo {
         // thumb_path stays null when no thumbnail row exists, so getThumbnailPath can return null.
         if (cur != null && cur.moveToFirst()) {
             thumb_path = cur.getString(cur.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
+        }
+        if (cur != null) {
             cur.close();
         }
         info.setAlbumName(displayAlbum);

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import l.c.i_2;
 import l.c.j_2;
@@ -31,7 +32,8 @@ public class ScanManager {
     private ItemListener imageListener;
     private ItemListener videoListener;
     public VideoPhotoSettingBean settingBean;
-    private List<ProgressListener> progressListeners = new ArrayList<>();
+    // Screens add and remove themselves on the main thread while the scan's worker walks the list
+    private List<ProgressListener> progressListeners = new CopyOnWriteArrayList<>();
     private List<ItemNode> results;
     public static int sessionCount;
     public int processedCount;
@@ -95,6 +97,8 @@ public class ScanManager {
         failedCount = 0;
         if (bean == null)
             settingBean = new VideoPhotoSettingBean();
+        else
+            settingBean = bean;
         videoCount = 0;
         results = new ArrayList<>();
         ThreadUtils.getHelper().a(new i_2<File>() {
@@ -117,15 +121,15 @@ public class ScanManager {
                             if (FileScanner.isImageFile(f)) {
                                 // Fires once per image found, before onItemAdded. Videos do not
                                 // trigger it.
-                                for (int i = 0; i < progressListeners.size(); i++) {
-                                    progressListeners.get(i).onScanStart();
+                                for (ProgressListener listener : progressListeners) {
+                                    listener.onScanStart();
                                 }
                                 // Type 0 marks an image and 1 a video. dispatchResults routes on
                                 // exactly these values.
                                 ItemNode node = new ItemNode(0, f.getPath(), f.lastModified(),
                                         FileUtils.getFileExtension(f), FileUtils.getLength(f));
-                                for (int i = 0; i < progressListeners.size(); i++) {
-                                    progressListeners.get(i).onItemAdded(node);
+                                for (ProgressListener listener : progressListeners) {
+                                    listener.onItemAdded(node);
                                 }
                                 results.add(node);
                                 // report the found file as scan progress
@@ -134,8 +138,8 @@ public class ScanManager {
                             } else if (FileScanner.isVideoByContent(f)) {
                                 ItemNode node = new ItemNode(1, f.getPath(), f.lastModified(),
                                         FileUtils.getFileExtension(f), FileUtils.getLength(f));
-                                for (int i = 0; i < progressListeners.size(); i++) {
-                                    progressListeners.get(i).onItemAdded(node);
+                                for (ProgressListener listener : progressListeners) {
+                                    listener.onItemAdded(node);
                                 }
                                 videoCount++;
                                 results.add(node);
@@ -162,8 +166,8 @@ public class ScanManager {
                 } else {
                     processedCount++;
                 }
-                for (int i = 0; i < progressListeners.size(); i++) {
-                    progressListeners.get(i).onProgress(processedCount);
+                for (ProgressListener listener : progressListeners) {
+                    listener.onProgress(processedCount);
                 }
             }
         }).a(new m_2<Throwable>() {
@@ -178,8 +182,8 @@ public class ScanManager {
             public void a(Void unused) { // 完成
                 isScanning = false;
                 if (results == null) return;
-                for (int i = 0; i < progressListeners.size(); i++) {
-                    progressListeners.get(i).onTotalCounted(results.size());
+                for (ProgressListener listener : progressListeners) {
+                    listener.onTotalCounted(results.size());
                 }
             }
         });
@@ -229,6 +233,7 @@ public class ScanManager {
         }).a(new m_2<Throwable>() {
             @Override
             public void a(Throwable throwable) {
+                dialog.dismiss();
                 isScanning = false;
                 LogUtils.d(throwable);
             }

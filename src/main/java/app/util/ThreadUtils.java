@@ -34,13 +34,15 @@ public class ThreadUtils {
     }
 
     /**
-     * An interrupt ends the sleep early. The exception is printed and not rethrown.
+     * An interrupt ends the sleep early. The exception is printed and the thread's interrupt flag
+     * is set again, so the caller can stop.
      */
     public static void sleep(long delay) {
         try {
             Thread.sleep(delay);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

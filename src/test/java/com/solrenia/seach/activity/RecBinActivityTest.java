@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +138,15 @@ public class RecBinActivityTest {
         assertEquals(1, home.adapter.getData().size());
         assertEquals(1, (int) Prefs.get("recycleNumKey", 0));
         assertTrue(top(bin) instanceof RecBinHomeFragment);
+        // a restore that can't be written keeps the photo in the bin
+        File saved = new File(ControllerModel.recoverPatch);
+        assertTrue(FileUtils.delete(saved) && saved.createNewFile());
+        detail = openDetail(bin, 0);
+        String third = home.adapter.getData().get(0).getPhotoIcon();
+        long ended = idleWorkers();
+        click(detail.getView(), R.id.btn_rec);
+        assertTrue(awaitWorker(ended, 5000));
+        assertTrue(new File(third).exists());
 
         // the menu's only item empties the bin
         bin.menuView.performClick();
@@ -235,11 +245,14 @@ public class RecBinActivityTest {
         FileUtils.createOrExistsDir(dir);
         File old = image(dir.getPath(), "old.jpg");
         File gal = image(dir.getPath(), "gal.jpg");
+        // a change whose image is already gone (no row) copies nothing and fails no task
+        RowsProvider rows = RowsProvider.register("media", Images.Media._ID, Images.Media.DISPLAY_NAME, Images.Media.DATA,
+                Images.Media.SIZE, Images.Media.BUCKET_DISPLAY_NAME, Images.Media.DATE_MODIFIED,
+                Images.Media.MIME_TYPE, Images.Thumbnails.IMAGE_ID);
+        galleryChange();
+        assertTrue(ShadowLog.getLogsForTag("i_2").isEmpty());
         // MediaStore lists by id when no order is asked: the newest row is the last one
-        RowsProvider.register("media", Images.Media._ID, Images.Media.DISPLAY_NAME, Images.Media.DATA,
-                        Images.Media.SIZE, Images.Media.BUCKET_DISPLAY_NAME, Images.Media.DATE_MODIFIED,
-                        Images.Media.MIME_TYPE, Images.Thumbnails.IMAGE_ID)
-                .add(6L, "old.jpg", old.getPath(), old.length(), "Pictures", 1L, "image/jpeg", 6L)
+        rows.add(6L, "old.jpg", old.getPath(), old.length(), "Pictures", 1L, "image/jpeg", 6L)
                 .add(7L, "gal.jpg", gal.getPath(), gal.length(), "Pictures", 2L, "image/jpeg", 7L);
         File trash = new File(ControllerModel.fileTrashPath, "gal.jpgr");
         galleryChange();
@@ -251,6 +264,11 @@ public class RecBinActivityTest {
         FileIOUtils.writeFileFromString(trash.getPath(), "kept");
         galleryChange();
         assertEquals("kept", FileIOUtils.readFile2String(trash));
+        // a name without an extension keeps its whole name, with the "r"
+        File bare = image(dir.getPath(), "IMG_3");
+        rows.add(8L, "IMG_3", bare.getPath(), bare.length(), "Pictures", 3L, "image/png", 8L);
+        galleryChange();
+        assertTrue(new File(ControllerModel.fileTrashPath, "IMG_3r").exists());
     }
 
     /** Notifies a new image as MediaStore does, and runs until the worker's task has ended (bounded). */

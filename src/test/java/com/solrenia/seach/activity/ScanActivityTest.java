@@ -302,6 +302,21 @@ public class ScanActivityTest {
     }
 
     @Test
+    public void aRestoreThatCannotBeWrittenKeepsTheFile() throws Exception {
+        scan().findViewById(R.id.ok).performClick();
+        BillingManager.approveNextPurchase("restore_data_annual");
+        BillingManager.getInstance().purchase(activity, "restore_data_annual");
+        ItemNode jpg = item(activity.photoFragment, "a.jpg");
+        tap(activity.photoFragment, jpg);
+        File saved = new File(ControllerModel.recoverPatch);
+        assertTrue(saved.delete() && saved.createNewFile()); // a file where the recover folder goes
+        activity.reRecove.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the failed restore", () -> !loading.isShowing());
+        assertTrue(new File(jpg.getPath()).exists());
+    }
+
+    @Test
     public void sdCardScreenScansTheMountedCardsRootElseExternalStorage() throws Exception {
         File card = Files.createTempDirectory("card").toFile();
         write(card, "e.jpg", image(Bitmap.CompressFormat.JPEG), 9000, noon);
