@@ -1,8 +1,8 @@
 // Stand-in for Fragmentation's SupportActivity (me.yokeyword.fragmentation, not served by any registry):
 // a plain fragment stack over the AndroidX FragmentManager. loadRootFragment puts the root fragment
-// into a container; d().d(fragment) starts a fragment on top (the one below is hidden and the step
-// goes on the back stack); a() pops the top fragment, or finishes the activity when only the root is
-// left. The back key goes through a().
+// into a container, tagged with its class name; d().d(fragment) starts a fragment on top (the one
+// below is hidden and the step goes on the back stack); a() pops the top fragment, or finishes the
+// activity when only the root is left. The back key goes through a().
 package me.yokeyword.fragmentation;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,7 +20,7 @@ public class SupportActivity extends AppCompatActivity {
 
     public void loadRootFragment(int containerId, SupportFragment toFragment) {
         this.containerId = containerId;
-        getSupportFragmentManager().beginTransaction().add(containerId, toFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(containerId, toFragment, toFragment.getClass().getName()).commit();
     }
 
     /**

@@ -119,9 +119,14 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
         finish();
     }
 
+    /**
+     * The pending timer of the latest onStart, disposed in onStop.
+     */
+    public Disposable timer;
+
     @Override
     public void onSubscribe(Disposable d) {
-
+        timer = d;
     }
 
     @Override
@@ -180,6 +185,9 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
     public void onStop() {
         super.onStop();
         stopped = true;
+        if (timer != null) {
+            timer.dispose();
+        }
     }
 
     @Override

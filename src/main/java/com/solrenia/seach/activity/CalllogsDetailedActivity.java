@@ -85,7 +85,12 @@ public class CalllogsDetailedActivity extends AppCompatActivity {
         long sectionId = getIntent().getLongExtra("sectionId",0);
 
         CalllogsActivity activity = (CalllogsActivity) App2.getInstance().getActivity(5);
-        section = activity.presenter.getSection(sectionId);
+        section = activity == null ? null : activity.presenter.getSection(sectionId);
+        // Without the list screen or its section there is nothing to show.
+        if (section == null) {
+            finish();
+            return;
+        }
         name_text.setText(section.name);
         num_text.setText(section.getCopy().get(0).getNumber());
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.barColor));

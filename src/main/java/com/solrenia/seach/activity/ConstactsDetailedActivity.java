@@ -80,7 +80,12 @@ public class ConstactsDetailedActivity extends AppCompatActivity {
         long sectionId = getIntent().getLongExtra("sectionId",0);
 
         ContactsActivity activity = (ContactsActivity) App2.getInstance().getActivity(4);
-        section = activity.presenter.getSection(sectionId);
+        section = activity == null ? null : activity.presenter.getSection(sectionId);
+        // Without the list screen or its section there is nothing to show.
+        if (section == null) {
+            finish();
+            return;
+        }
         name_text.setText(section.name);
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.barColor));
 

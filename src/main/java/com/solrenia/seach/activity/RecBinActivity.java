@@ -61,9 +61,12 @@ public class RecBinActivity extends SupportActivity {
         // Runs after setContentView and before initPopupMenu, which reads menuView.
         ButterKnife.bind(this);
 
-        // Only on a fresh start; with a saved state the root fragment is not loaded again here.
+        // Only on a fresh start; with a saved state the root fragment is restored, and is the one
+        // kept here.
         if (savedInstanceState == null) {
             loadRootFragment(R.id.fl_contner, homeFragment);
+        } else {
+            homeFragment = (RecBinHomeFragment) getSupportFragmentManager().findFragmentByTag(RecBinHomeFragment.class.getName());
         }
 
         setFragmentAnimator(new DefaultHorizontalAnimator());

@@ -53,6 +53,7 @@ import com.solrenia.seach.model.node.ItemNode;
 import com.solrenia.seach.model.node.RootNode;
 import com.solrenia.seach.util.ads.AdMobManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -470,7 +471,18 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
-
+                            // An item whose file is still in place was not restored: it is offered
+                            // again and counts as checked.
+                            for (int i = 0; i < mRecoverList.size(); i++) {
+                                ItemNode item = (ItemNode) mRecoverList.get(i);
+                                if (new File(item.getPath()).exists()) {
+                                    item.setRecovery(false);
+                                    ScanManager.sessionCount++;
+                                }
+                            }
+                            photoAdapter.notifyDataSetChanged();
+                            setAllChecked(ScanManager.sessionCount > 0);
+                            ToastUtils.showShort("Restore failed: " + error.getMessage());
                         }
                     })
                     .a(new j_2<Void>() {
@@ -543,7 +555,8 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
             }
 
         }
-        // sessionCount drops by the number of paths queued, whatever the outcome of the restores.
+        // sessionCount drops by the number of paths queued; a failed picture restore gives back its
+        // items.
         ScanManager.sessionCount -= videoList.size();
 
         ScanManager.sessionCount -= imageList.size();
@@ -554,7 +567,9 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved page is restored: setupViewPager makes the pages that get the scan's progress,
+        // and a recreated screen scans again into them.
+        super.onCreate(null);
         instance = this;
 
     }

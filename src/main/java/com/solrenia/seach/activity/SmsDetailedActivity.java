@@ -62,6 +62,11 @@ public class SmsDetailedActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Without the list screen or its section there is nothing to show.
+        if (section == null) {
+            finish();
+            return;
+        }
 
         bar_text.setText(section.address);
         bar_text.setSingleLine(true);

@@ -137,7 +137,6 @@ public abstract class AbstractFragment<T extends RecyclerView.Adapter> extends F
         // Both flags are cleared so the next created view loads its data again.
         viewCreated = false;
         dataLoaded = false;
-        super.onDestroy();
     }
 
     @Override

@@ -134,9 +134,8 @@ public class RecBinHomeFragment extends SupportFragment {
             @Override
             public void run() {
                 fileList = FileScanner.scanRemoved();
-                if (!photoList.isEmpty()) {
-                    photoList.clear();
-                }
+                // A new list, so the one the adapter shows is not changed off the UI thread.
+                photoList = new ArrayList<>();
                 for (int i = 0; i < fileList.size(); i++) {
                     PhotoListBean photoBean = new PhotoListBean();
                     String fileName = fileList.get(i).getName();

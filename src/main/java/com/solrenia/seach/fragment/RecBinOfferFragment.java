@@ -114,6 +114,13 @@ public class RecBinOfferFragment extends SupportFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer is made with the view, and stops with it.
+        timer.cancel();
+    }
+
     private void initCountdown() {
         // Seconds left until the stored offer end time
         long foldOverTime = ((Long) Prefs.get("foldOverTime") - System.currentTimeMillis()) / 1000;

@@ -335,8 +335,8 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
     }
 
     /**
-     * Same grouping as onItemAdded, but it edits the adapter's list directly. Only the append case
-     * posts a notification; inserts and child additions notify nothing.
+     * Same grouping as onItemAdded, but it edits the adapter's list directly and posts the matching
+     * notification; a child of an existing day is added on the UI thread, as onItemAdded does.
      */
     public void addItemToGroup(ItemNode meta) {
         final long truncated = truncateToDay(meta.getDate());
@@ -369,19 +369,18 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.notifyItemInserted(adapter.getItemCount());
+                        adapter.notifyItemInserted(adapter.getItemCount() - 1);
                     }
                 });
             } else {
                 if (catalogIndex >= 0) {
                     adapter.getData().add(catalogIndex, group);
+                    final int position = catalogIndex + adapter.getHeaderLayoutCount();
+                    activity.runOnUiThread(() -> adapter.notifyItemInserted(position));
                 }
             }
         } else {
-            // The group must already be in the adapter's list; otherwise indexOf gives -1 and get
-            // throws.
-            int i = adapter.getData().indexOf(node);
-            ((RootNode) adapter.getData().get(i)).getChildNode().add(meta);
+            addChildNodeOnUi(node, meta);
         }
     }
 
@@ -504,6 +503,10 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
                 List<BaseNode> childNode = rootNode.getChildNode();
                 for (int i1 = 0; i1 < childNode.size(); i1++) {
                     ItemNode itemNode = (ItemNode) childNode.get(i1);
+                    // the shared count follows each item that changes, as a single tick does
+                    if (itemNode.isChecked() != isChecked) {
+                        ScanManager.sessionCount += isChecked ? 1 : -1;
+                    }
                     itemNode.setChecked(isChecked);
                 }
             }
@@ -528,12 +531,12 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
     }
 
 
-    // Polls every 500 ms for as long as the flag stays set and the exit dialog has not stopped the scan
+    // Polls every 500 ms for as long as the flag stays set, the exit dialog has not stopped the scan
+    // and the calling thread is not interrupted
     public void onScanStart() {
-        // Each round recurses one level deeper and blocks the calling thread.
-        if (allSelected && !ControllerModel.isIsStop()) {
+        // Blocks the calling thread, the scan's worker, while it waits.
+        while (allSelected && !ControllerModel.isIsStop() && !Thread.currentThread().isInterrupted()) {
             ThreadUtils.sleep(500);
-            onScanStart();
         }
 
     }

@@ -1,6 +1,7 @@
 package com.solrenia.seach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -67,6 +68,8 @@ public class CalllogsActivityTest {
                 RowsProvider.rows(detail.recyclerView));
         assertEquals(Arrays.asList(R.drawable.whale_call_002, R.drawable.whale_call_003,
                 R.drawable.whale_call_001, R.drawable.whale_call_000), icons(detail.recyclerView));
+        // a section the list does not hold closes the detail screen
+        assertTrue(Robolectric.buildActivity(CalllogsDetailedActivity.class, new Intent().putExtra("sectionId", -1L)).setup().get().isFinishing());
     }
 
     /** Scrolled, a recycled row of a missed call must not keep the duration it showed before. */

@@ -1,6 +1,7 @@
 package com.solrenia.seach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,5 +49,7 @@ public class ContactsActivityTest {
         ConstactsDetailedActivity detail = Robolectric.buildActivity(ConstactsDetailedActivity.class, open).setup().get();
         assertEquals("Alice", detail.name_text.getText().toString());
         assertEquals(Arrays.asList("0:+100", "0:+101"), RowsProvider.rows(detail.recyclerView));
+        // a section the list does not hold closes the detail screen
+        assertTrue(Robolectric.buildActivity(ConstactsDetailedActivity.class, new Intent().putExtra("sectionId", -1L)).setup().get().isFinishing());
     }
 }

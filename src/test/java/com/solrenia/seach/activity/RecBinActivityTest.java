@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -158,6 +159,17 @@ public class RecBinActivityTest {
         assertEquals(0, home.adapter.getData().size());
         assertEquals(0, (int) Prefs.get("recycleNumKey", -1));
         assertFalse(new File(ControllerModel.fileRemovePath).exists());
+    }
+
+    @Test
+    public void aRecreatedBinKeepsItsShownHomeList() throws Exception {
+        image(ControllerModel.fileRemovePath, "a.jpgrr");
+        ActivityController<RecBinActivity> c = Robolectric.buildActivity(RecBinActivity.class).setup();
+        c.recreate();
+        RecBinHomeFragment home = c.get().homeFragment;
+        assertTrue(home.isAdded());
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> home.adapter.getData().size() == 1);
     }
 
     @Test

@@ -57,6 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStorageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -130,7 +131,11 @@ public class ScanActivityTest {
 
     /** Starts the scan screen and waits for the scan-complete dialog. */
     Dialog scan() throws Exception {
-        activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        return scan(Robolectric.buildActivity(ScanActivity.class).setup());
+    }
+
+    Dialog scan(ActivityController<ScanActivity> started) throws Exception {
+        activity = started.get();
         waitFor("the scan-complete dialog", () -> activity.scanCompleteDialog != null && activity.scanCompleteDialog.isShowing());
         return activity.scanCompleteDialog;
     }
@@ -314,6 +319,35 @@ public class ScanActivityTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor("the failed restore", () -> !loading.isShowing());
         assertTrue(new File(jpg.getPath()).exists());
+        // it stays on offer, still checked, and the failure is told
+        assertFalse(jpg.isRecovery());
+        assertEquals(1f, activity.reRecove.getAlpha(), 0f);
+        assertTrue(((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message))
+                .getText().toString().startsWith("Restore failed: "));
+    }
+
+    @Test
+    public void selectAllCountsItsItemsSoUntickingOneKeepsRecoverOn() throws Exception {
+        scan().findViewById(R.id.ok).performClick();
+        BillingManager.approveNextPurchase("restore_data_annual");
+        BillingManager.getInstance().purchase(activity, "restore_data_annual");
+        idle();
+        android.widget.CompoundButton all = activity.photoFragment.select_box;
+        all.setPressed(true);
+        all.performClick();
+        all.setPressed(false);
+        assertEquals(1f, activity.reRecove.getAlpha(), 0f);
+        tap(activity.photoFragment, item(activity.photoFragment, "a.jpg"));
+        assertEquals(1f, activity.reRecove.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aRecreatedScanScreenScansAgainIntoItsOwnPages() throws Exception {
+        ActivityController<ScanActivity> c = Robolectric.buildActivity(ScanActivity.class).setup();
+        scan(c).dismiss();
+        c.recreate();
+        scan(c);
+        assertEquals(" 0:3 -3:1", groups(activity.photoFragment));
     }
 
     @Test

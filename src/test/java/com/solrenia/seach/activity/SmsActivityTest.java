@@ -62,6 +62,8 @@ public class SmsActivityTest {
         assertEquals(Arrays.asList("3:2024-03-05", "1:Hi|09:15 AM", "2:Hello|10:30 AM",
                 "3:2024-03-06", "1:Midnight|12:00 AM", "2:Later|02:05 PM"),
                 RowsProvider.rows(detail.recyclerView));
+        // a section the list does not hold closes the detail screen
+        assertTrue(Robolectric.buildActivity(SmsDetailedActivity.class, new Intent().putExtra("sectionId", -1L)).setup().get().isFinishing());
     }
 
     /** An empty provider gives an empty list with its message; a refused permission says so. */

@@ -1,10 +1,13 @@
 package com.solrenia.seach.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ScanManager;
 
@@ -85,5 +88,29 @@ public class ScanBaseFragmentTest {
                     + ":" + n.getChildNode().size() : " " + ((ItemNode) n).getPath());
         }
         assertEquals(" day1:1 day0:2 /a /c day-1:1 day-2:1", rows.toString());
+    }
+
+    @Test
+    public void addItemToGroupTellsTheListOfEveryRowItAdds() {
+        ScanBaseFragment f = new ScanBaseFragment();
+        f.activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        f.adapter = new ScanSectionAdapter(f);
+        int[] told = {0};
+        f.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                assertTrue("inserted at " + start + " of " + told[0], start <= told[0]);
+                told[0] += count;
+            }
+        });
+        f.addItemToGroup(node(0, "/a", T, "jpg", 1));
+        f.addItemToGroup(node(0, "/b", T - 2 * DAY, "jpg", 1)); // an older day: appended
+        f.addItemToGroup(node(0, "/c", T + DAY, "jpg", 1)); // a newer day: inserted first
+        shadowOf(Looper.getMainLooper()).idle();
+        f.adapter.expand(0);
+        f.addItemToGroup(node(0, "/d", f.truncateToDay(T + DAY) + 60000, "jpg", 1)); // into the open day
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, f.adapter.getData().size());
+        assertEquals(f.adapter.getItemCount(), told[0]);
     }
 }

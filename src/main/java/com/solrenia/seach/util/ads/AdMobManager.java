@@ -162,8 +162,10 @@ public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
 @Override
 public void onActivityDestroyed(Activity activity) {
-    // The destruction of any activity clears it, even while another activity is still resumed.
-    resumedActivity = null;
+    // Only the destruction of that activity itself clears it.
+    if (resumedActivity == activity) {
+        resumedActivity = null;
+    }
 }
 
 @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -670,7 +672,12 @@ public void showAdIfAvailable(AppOpenDismissListener listener) {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     LogUtils.d("myAdMobManager", "OpenAd Failed To Show: " + adError.toString());
-
+                    // The ad is dropped and refetched, and the caller goes on as after a dismissal.
+                    AdMobManager.this.appOpenAd = null;
+                    fetchAd();
+                    if (listener != null) {
+                        listener.onAppOpenDismissed();
+                    }
                 }
 
                 @Override

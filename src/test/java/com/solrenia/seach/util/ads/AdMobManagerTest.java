@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import app.media.ads.AdPlacement;
@@ -27,6 +28,7 @@ import app.prefs.SharedPreferencesStore;
 import app.util.billing.BillingListener;
 import app.util.billing.BillingManager;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.solrenia.seach.R;
@@ -120,6 +122,28 @@ public class AdMobManagerTest {
         assertTrue(ads.isAdAvailable());
         ads.appOpenLoadTime = System.currentTimeMillis() - 4 * HOUR - 60000;
         assertFalse(ads.isAdAvailable());
+    }
+
+    @Test
+    public void appOpenAdGoesToTheVisibleActivityAndAFailedShowLetsTheCallerGoOn() {
+        AdMobManager ads = AdMobManager.getInstance(activity);
+        ActivityController<Activity> older = Robolectric.buildActivity(Activity.class).setup();
+        Activity newer = Robolectric.buildActivity(Activity.class).setup().get();
+        older.pause().stop().destroy();
+        List<Activity> shownOn = new ArrayList<>();
+        ads.appOpenAd = new AppOpenAd() {
+            @Override
+            public void show(Activity on, FullScreenContentCallback callback) {
+                shownOn.add(on);
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
+            }
+        };
+        ads.appOpenLoadTime = System.currentTimeMillis();
+        List<String> dismissed = new ArrayList<>();
+        ads.showAdIfAvailable(() -> dismissed.add("dismissed"));
+        assertEquals(Arrays.asList(newer), shownOn);
+        assertEquals(Arrays.asList("dismissed"), dismissed);
+        assertNull(ads.appOpenAd);
     }
 
     /** Ad unit ids whose loads failed since the last call, in order. */
