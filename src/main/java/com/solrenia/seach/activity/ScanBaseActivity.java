@@ -473,8 +473,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                             }
                             // An item whose file is still in place was not restored: it is offered
                             // again and counts as checked.
-                            for (int i = 0; i < mRecoverList.size(); i++) {
-                                ItemNode item = (ItemNode) mRecoverList.get(i);
+                            for (ItemNode item : mRecoverList) {
                                 if (new File(item.getPath()).exists()) {
                                     item.setRecovery(false);
                                     ScanManager.sessionCount++;
