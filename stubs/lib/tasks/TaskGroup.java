@@ -1,13 +1,11 @@
 // Stand-in for the background-task helper's runner (lib.tasks.TaskGroup, not served by any
-// registry): runs each l.c.i_2 task on a pool of worker threads.
+// registry): runs each BackgroundTask on a pool of worker threads.
 package lib.tasks;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import l.c.i_2;
 
 public class TaskGroup {
     private final AtomicInteger threadCount = new AtomicInteger();
@@ -23,7 +21,7 @@ public class TaskGroup {
     /**
      * Starts the task on a worker and returns it, so listeners can still be chained on.
      */
-    public <T> i_2<T> a(final i_2<T> task) {
+    public <T> BackgroundTask<T> execute(final BackgroundTask<T> task) {
         workers.execute(new Runnable() {
             @Override
             public void run() {

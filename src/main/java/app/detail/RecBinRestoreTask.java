@@ -5,13 +5,13 @@ import com.solrenia.seach.fragment.RecBinDetailFragment;
 import java.util.List;
 
 import app.util.MediaFiles;
-import l.c.i_2;
+import lib.tasks.BackgroundTask;
 
 /**
  * Its run() restores the listed images first, and only after that returns does it delete the
  * fragment's current photo icon file.
  */
-public class RecBinRestoreTask extends i_2<String> {
+public class RecBinRestoreTask extends BackgroundTask<String> {
     private final List list;
     private final RecBinDetailFragment fragment;
 

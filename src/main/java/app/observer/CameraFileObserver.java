@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.c.i_2;
+import lib.tasks.BackgroundTask;
 
 /**
  * 监听手机相机目录
@@ -75,7 +75,7 @@ public class CameraFileObserver extends FileObserver {
                 // Recorded before the copy is queued, so a second ACCESS for the same name does
                 // not queue it again.
                 trashPaths.add(ControllerModel.fileTrashPath + "/" + path + "r");
-                ThreadUtils.getHelper().a(new i_2<Object>() {
+                ThreadUtils.getHelper().execute(new BackgroundTask<Object>() {
                     @Override
                     public void run() {
                         // path is final so the task can capture it. The source is built from

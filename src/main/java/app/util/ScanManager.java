@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l.c.i_2;
-import l.c.j_2;
-import l.c.m_2;
-import l.c.p;
+import lib.tasks.BackgroundTask;
+import lib.tasks.CompletionAction;
+import lib.tasks.ErrorConsumer;
+import lib.tasks.ProgressConsumer;
 
 /**
  * One shared instance holds the listeners, results and counters for the latest scan.
@@ -101,7 +101,7 @@ public class ScanManager {
             settingBean = bean;
         videoCount = 0;
         results = new ArrayList<>();
-        ThreadUtils.getHelper().a(new i_2<File>() {
+        ThreadUtils.getHelper().execute(new BackgroundTask<File>() {
             @Override
             public void run() {
                 // The flag is set only once run executes, not when startScan returns.
@@ -133,7 +133,7 @@ public class ScanManager {
                                 }
                                 results.add(node);
                                 // report the found file as scan progress
-                                a(f);
+                                publishProgress(f);
                                 return true;
                             } else if (FileScanner.isVideoByContent(f)) {
                                 ItemNode node = new ItemNode(1, f.getPath(), f.lastModified(),
@@ -143,22 +143,22 @@ public class ScanManager {
                                 }
                                 videoCount++;
                                 results.add(node);
-                                a(f);
+                                publishProgress(f);
                                 return true;
                             }
                             // a null progress value counts a skipped file
-                            a((File) null);
+                            publishProgress((File) null);
 
                         }
-                        // Files that pass the size check but match neither type call a(null)
+                        // Files that pass the size check but match neither type call publishProgress(null)
                         // before being rejected.
                         return false;
                     }
                 }, true);
             }
-        }).a(new p<File>() {
+        }).onProgress(new ProgressConsumer<File>() {
             @Override
-            public void a(File file) {
+            public void onProgress(File file) {
                 // A null file counts as failed and anything else as processed. Listeners only ever
                 // see processedCount.
                 if (file == null) {
@@ -170,16 +170,16 @@ public class ScanManager {
                     listener.onProgress(processedCount);
                 }
             }
-        }).a(new m_2<Throwable>() {
+        }).onError(new ErrorConsumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // On error onTotalCounted is not sent, so listeners get no final total.
                 isScanning = false;
                 LogUtils.d(throwable);
             }
-        }).a(new j_2<Void>() {
+        }).onComplete(new CompletionAction<Void>() {
             @Override
-            public void a(Void unused) { // 完成
+            public void onComplete(Void unused) { // 完成
                 isScanning = false;
                 if (results == null) return;
                 for (ProgressListener listener : progressListeners) {
@@ -197,7 +197,7 @@ public class ScanManager {
         final List<ItemNode> results = ScanManager.getInstance().getResults();
         final d_2 dialog = new d_2(context, 5).d("Loading");
         dialog.show();
-        ThreadUtils.getHelper().a(new i_2<ItemNode>() {
+        ThreadUtils.getHelper().execute(new BackgroundTask<ItemNode>() {
             @Override
             public void run() {
                 // isScanning also stays true while results are being dispatched.
@@ -218,9 +218,9 @@ public class ScanManager {
                     }
                 }
             }
-        }).b(new j_2<Void>() {
+        }).onFinish(new CompletionAction<Void>() {
             @Override
-            public void a(Void v) {
+            public void onComplete(Void v) {
                 dialog.dismiss();
                 isScanning = false;
                 if (imageListener != null) {
@@ -230,9 +230,9 @@ public class ScanManager {
                     videoListener.onScanFinished();
                 }
             }
-        }).a(new m_2<Throwable>() {
+        }).onError(new ErrorConsumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 dialog.dismiss();
                 isScanning = false;
                 LogUtils.d(throwable);

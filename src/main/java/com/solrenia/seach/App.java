@@ -19,7 +19,7 @@ import com.solrenia.seach.model.ControllerModel;
 import java.io.File;
 import java.util.Collections;
 
-import l.c.i_2;
+import lib.tasks.BackgroundTask;
 
 /**
  * Starts the app-wide parts: the app's folders, and the watchers that copy new camera,
@@ -71,7 +71,7 @@ public class App extends Application {
      * copy is already there (MediaFiles.exportImages).
      */
     private void copyNewestImage() {
-        ThreadUtils.getHelper().a(new i_2<Object>() {
+        ThreadUtils.getHelper().execute(new BackgroundTask<Object>() {
             @Override
             public void run() {
                 RecentImageInfo info = RecentImageInfo.fromUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, App.this, getContentResolver());

@@ -27,7 +27,7 @@ import click.util.ClickThrottle;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import l.c.i_2;
+import lib.tasks.BackgroundTask;
 
 public class RecPhotoActivity extends BaseActivity {
 
@@ -127,7 +127,7 @@ public class RecPhotoActivity extends BaseActivity {
     }
 
     public void scheduleTask() {
-        ThreadUtils.getHelper().a(new i_2<String>() {
+        ThreadUtils.getHelper().execute(new BackgroundTask<String>() {
             @Override
             public void run() {
             }

@@ -60,9 +60,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.c.i_2;
-import l.c.j_2;
-import l.c.m_2;
+import lib.tasks.BackgroundTask;
+import lib.tasks.CompletionAction;
+import lib.tasks.ErrorConsumer;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -459,15 +459,15 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
             loadingDialog.show();
             ScanSectionAdapter photoAdapter = photoFragment.getSectionAdapter();
 
-            ThreadUtils.getHelper().a(new i_2<String>() {
+            ThreadUtils.getHelper().execute(new BackgroundTask<String>() {
                         @Override
                         public void run() {
                             MediaFiles.restoreImages(ScanBaseActivity.this, imageList);
                         }
                     }
-                    .a(new m_2<Throwable>() {
+                    .onError(new ErrorConsumer<Throwable>() {
                         @Override
-                        public void a(Throwable error) {        // handle errors
+                        public void onError(Throwable error) {        // handle errors
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
@@ -484,9 +484,9 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                             ToastUtils.showShort("Restore failed: " + error.getMessage());
                         }
                     })
-                    .a(new j_2<Void>() {
+                    .onComplete(new CompletionAction<Void>() {
                         @Override
-                        public void a(Void success) {
+                        public void onComplete(Void success) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
@@ -515,24 +515,24 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                 loadingDialog.show();
             }
 
-            ThreadUtils.getHelper().a(new i_2<String>() {
+            ThreadUtils.getHelper().execute(new BackgroundTask<String>() {
                         @Override
                         public void run() {
                             MediaFiles.recoverVideos(ScanBaseActivity.this, videoList);
                         }
                     }
-                    .a(new m_2<Throwable>() {
+                    .onError(new ErrorConsumer<Throwable>() {
                         @Override
-                        public void a(Throwable error) {
+                        public void onError(Throwable error) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
 
                         }
                     })
-                    .a(new j_2<Void>() {
+                    .onComplete(new CompletionAction<Void>() {
                         @Override
-                        public void a(Void success) {
+                        public void onComplete(Void success) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }

@@ -28,9 +28,9 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.c.i_2;
-import l.c.j_2;
-import l.c.p;
+import lib.tasks.BackgroundTask;
+import lib.tasks.CompletionAction;
+import lib.tasks.ProgressConsumer;
 
 /**
  * Three-column grid of files found under ControllerModel.recoverPatch. Each instance shows only
@@ -126,9 +126,9 @@ public class RecBaseFragment extends Fragment {
      * accepts it, not when the scan ends.
      */
     public void scanFiles() {
-        ThreadUtils.getHelper().a(new i_2<File>() {
-            public void a(File file) {
-                super.a(file);
+        ThreadUtils.getHelper().execute(new BackgroundTask<File>() {
+            public void publishProgress(File file) {
+                super.publishProgress(file);
             }
 
             @Override
@@ -149,25 +149,25 @@ public class RecBaseFragment extends Fragment {
                             // fileType compares against.
                             ItemNode item = new ItemNode(0, file.getPath(), file.lastModified(), FileUtils.getFileExtension(file), FileUtils.getLength(file));
                             RecBaseFragment.addAlbum(RecBaseFragment.this, item);
-                            a(file);
+                            publishProgress(file);
                             return true;
                         } else if (FileScanner.isVideoByContent(file)) {
                             ItemNode item = new ItemNode(1, file.getPath(), file.lastModified(), FileUtils.getFileExtension(file), FileUtils.getLength(file));
                             RecBaseFragment.addAlbum(RecBaseFragment.this, item);
-                            a(file);
+                            publishProgress(file);
                             return true;
                         }
                         return false;
                     }
                 }, false);
             }
-        }).a(new p<File>() {
+        }).onProgress(new ProgressConsumer<File>() {
             @Override
-            public void a(File file) {
+            public void onProgress(File file) {
             }
-        }).a(new j_2<Void>() {
+        }).onComplete(new CompletionAction<Void>() {
             @Override
-            public void a(Void result) {
+            public void onComplete(Void result) {
             }
         });
     }

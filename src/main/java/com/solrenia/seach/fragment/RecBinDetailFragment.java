@@ -114,7 +114,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
                 Prefs.put("recycleNumKey", adapter2.getData().size());
 
                 // 恢复文件数据
-                ThreadUtils.getHelper().a(new RecBinRestoreTask(this, recPaths));
+                ThreadUtils.getHelper().execute(new RecBinRestoreTask(this, recPaths));
             } else {
                 start(RecBinOfferFragment.newInstance());
             }

@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.c.i_2;
-import l.c.j_2;
+import lib.tasks.BackgroundTask;
+import lib.tasks.CompletionAction;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -130,7 +130,7 @@ public class RecBinHomeFragment extends SupportFragment {
      * are updated only in the completion action.
      */
     public void loadFiles() {
-        ThreadUtils.getHelper().a(new i_2<Object>() {
+        ThreadUtils.getHelper().execute(new BackgroundTask<Object>() {
             @Override
             public void run() {
                 fileList = FileScanner.scanRemoved();
@@ -150,9 +150,9 @@ public class RecBinHomeFragment extends SupportFragment {
                     photoList.add(photoBean);
                 }
             }
-        }).a(new j_2<Void>() {
+        }).onComplete(new CompletionAction<Void>() {
             @Override
-            public void a(Void result) {
+            public void onComplete(Void result) {
                 adapter.setList(photoList);
                 // The number of files found is stored under "recycleNumKey".
                 Prefs.put("recycleNumKey", fileList.size());

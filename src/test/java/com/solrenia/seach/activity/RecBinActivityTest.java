@@ -262,7 +262,7 @@ public class RecBinActivityTest {
                 Images.Media.SIZE, Images.Media.BUCKET_DISPLAY_NAME, Images.Media.DATE_MODIFIED,
                 Images.Media.MIME_TYPE, Images.Thumbnails.IMAGE_ID);
         galleryChange();
-        assertTrue(ShadowLog.getLogsForTag("i_2").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("BackgroundTask").isEmpty());
         // MediaStore lists by id when no order is asked: the newest row is the last one
         rows.add(6L, "old.jpg", old.getPath(), old.length(), "Pictures", 1L, "image/jpeg", 6L)
                 .add(7L, "gal.jpg", gal.getPath(), gal.length(), "Pictures", 2L, "image/jpeg", 7L);

@@ -1,21 +1,21 @@
-// Stand-in for the background-task helper's task (hidden name l.c.i_2, not served by any registry):
-// a body run on a worker (lib.tasks.TaskGroup.a), with progress, error and completion listeners
+// Stand-in for the background-task helper's task (not served by any registry):
+// a body run on a worker (TaskGroup.execute), with progress, error and completion listeners
 // that are called on the main thread. A run that throws reports the error only, no completion.
-package l.c;
+package lib.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public abstract class i_2<T> {
+public abstract class BackgroundTask<T> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     // Read when a delivery runs on the main thread, so listeners set right after the task was
     // handed to the runner (from the main thread) are still reached.
-    private volatile p<T> progressListener;
-    private volatile m_2<Throwable> errorListener;
-    private volatile j_2<Void> completionListener;
-    private volatile j_2<Void> finishListener;
+    private volatile ProgressConsumer<T> progressListener;
+    private volatile ErrorConsumer<Throwable> errorListener;
+    private volatile CompletionAction<Void> completionListener;
+    private volatile CompletionAction<Void> finishListener;
 
     /**
      * The work itself; runs on a worker thread.
@@ -25,34 +25,34 @@ public abstract class i_2<T> {
     /**
      * Publishes one progress value to the progress listener.
      */
-    public void a(final T value) {
+    public void publishProgress(final T value) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                p<T> listener = progressListener;
+                ProgressConsumer<T> listener = progressListener;
                 if (listener != null) {
-                    listener.a(value);
+                    listener.onProgress(value);
                 }
             }
         });
     }
 
-    public i_2<T> a(p<T> listener) {
+    public BackgroundTask<T> onProgress(ProgressConsumer<T> listener) {
         progressListener = listener;
         return this;
     }
 
-    public i_2<T> a(m_2<Throwable> listener) {
+    public BackgroundTask<T> onError(ErrorConsumer<Throwable> listener) {
         errorListener = listener;
         return this;
     }
 
-    public i_2<T> a(j_2<Void> listener) {
+    public BackgroundTask<T> onComplete(CompletionAction<Void> listener) {
         completionListener = listener;
         return this;
     }
 
-    public i_2<T> b(j_2<Void> listener) {
+    public BackgroundTask<T> onFinish(CompletionAction<Void> listener) {
         finishListener = listener;
         return this;
     }
@@ -68,11 +68,11 @@ public abstract class i_2<T> {
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    m_2<Throwable> listener = errorListener;
+                    ErrorConsumer<Throwable> listener = errorListener;
                     if (listener != null) {
-                        listener.a(error);
+                        listener.onError(error);
                     } else {
-                        Log.e("i_2", "background task failed", error);
+                        Log.e("BackgroundTask", "background task failed", error);
                     }
                 }
             });
@@ -81,13 +81,13 @@ public abstract class i_2<T> {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                j_2<Void> listener = completionListener;
+                CompletionAction<Void> listener = completionListener;
                 if (listener != null) {
-                    listener.a(null);
+                    listener.onComplete(null);
                 }
                 listener = finishListener;
                 if (listener != null) {
-                    listener.a(null);
+                    listener.onComplete(null);
                 }
             }
         });
