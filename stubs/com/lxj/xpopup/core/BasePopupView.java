@@ -1,6 +1,7 @@
 // Stand-in for XPopup's BasePopupView (not served by any registry): a FrameLayout whose layout is
-// inflated on the first t(), which then calls q(); it is shown inside a plain android.app.Dialog.
-// e() dismisses it, and onDestroy() runs whenever the dialog goes away (e(), back key, outside touch).
+// inflated on the first show(), which then calls onCreate(); it is shown inside a plain
+// android.app.Dialog. onDestroy() runs whenever the dialog goes away (dismiss(), back key, outside
+// touch).
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -13,7 +14,7 @@ import android.widget.FrameLayout;
 
 public abstract class BasePopupView extends FrameLayout {
 
-    /** Set by app.popup.builder.Popups before the first t(). */
+    /** Set by app.popup.builder.Popups before the first show(). */
     public boolean cancelable = true;
     public boolean canceledOnTouchOutside = true;
 
@@ -26,14 +27,14 @@ public abstract class BasePopupView extends FrameLayout {
     public abstract int getImplLayoutId();
 
     /** Called once, right after the layout of getImplLayoutId() is inflated into this view. */
-    public void q() {
+    public void onCreate() {
     }
 
-    /** Shows the popup; the first call inflates the layout and runs q(). */
-    public BasePopupView t() {
+    /** Shows the popup; the first call inflates the layout and runs onCreate(). */
+    public BasePopupView show() {
         if (dialog == null) {
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
-            q();
+            onCreate();
             dialog = new Dialog(getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(this);
@@ -52,7 +53,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     /** Dismisses the popup. */
-    public void e() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -6,7 +6,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 /**
  * Builds popups: the cancel settings given to the builder are applied to the popup view that
- * create() returns, ready for t().
+ * create() returns, ready for show().
  */
 public class Popups {
 

@@ -154,6 +154,6 @@ public class MainActivity extends AppCompatActivity {
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .create(popupView)
-                .t();
+                .show();
     }
 }

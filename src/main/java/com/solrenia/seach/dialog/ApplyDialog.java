@@ -32,8 +32,8 @@ public class ApplyDialog extends CenterPopupView implements View.OnClickListener
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         TextView tv1 = (TextView) findViewById(R.id.tv_content1);
         TextView tv2 = (TextView) findViewById(R.id.tv_content2);
@@ -53,10 +53,10 @@ public class ApplyDialog extends CenterPopupView implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_confirm:
-                e();
+                dismiss();
                 break;
         }
-        e();
+        dismiss();
     }
 
 }

@@ -39,8 +39,8 @@ public class ContactDialog extends CenterPopupView implements View.OnClickListen
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.btn_Contact).setOnClickListener(this);
     }
 
@@ -67,6 +67,6 @@ public class ContactDialog extends CenterPopupView implements View.OnClickListen
                 break;
         }
         // Reached on every click, including after a failed launch.
-        e();
+        dismiss();
     }
 }

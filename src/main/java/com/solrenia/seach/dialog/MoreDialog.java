@@ -52,9 +52,9 @@ public class MoreDialog extends CenterPopupView implements View.OnClickListener 
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Both helpers look up views by id, so they run only after super.q().
+    public void onCreate() {
+        super.onCreate();
+        // Both helpers look up views by id, so they run only after super.onCreate().
         initViews();
         loadAds();
     }
@@ -83,7 +83,7 @@ public class MoreDialog extends CenterPopupView implements View.OnClickListener 
             }
         });
 
-        // Kept in a field so e() can test readiness through the manager before calling show().
+        // Kept in a field so dismiss() can test readiness through the manager before calling show().
         interstitialAd = AdMobManager.getInstance(activity).getInterstitialAd(activity, interstitialPlacement, null);
     }
 
@@ -127,9 +127,9 @@ public class MoreDialog extends CenterPopupView implements View.OnClickListener 
                     Analytics.logEvent(activity, "main_whatsapp");
                 }
                 break;
-            // Only Close calls e(); Go leaves the popup open.
+            // Only Close calls dismiss(); Go leaves the popup open.
             case R.id.btn_Close:
-                e();
+                dismiss();
                 break;
         }
     }
@@ -142,11 +142,11 @@ public class MoreDialog extends CenterPopupView implements View.OnClickListener 
 
     // Shows the interstitial, if it is ready, before closing
     @Override
-    public void e() {
+    public void dismiss() {
         if (AdMobManager.getInstance(activity).isInterstitialReady(interstitialAd)) {
             interstitialAd.show();
         }
 
-        super.e();
+        super.dismiss();
     }
 }

@@ -47,8 +47,8 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.btn_Like).setOnClickListener(this);
         findViewById(R.id.btn_NoLike).setOnClickListener(this);
         findViewById(R.id.btn_Close).setOnClickListener(this);
@@ -63,7 +63,7 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
         AdMobManager.getInstance(activity).preloadNativeAds(activity, AdPlacement.NATIVE_MAIN_EXIT,
                 AdPlacement.NATIVE_MAIN_RATING);
 
-        // In exit mode no interstitial is fetched, so interstitialAd stays null and e() passes
+        // In exit mode no interstitial is fetched, so interstitialAd stays null and dismiss() passes
         // null to isInterstitialReady.
         if (isExit) {
             AdMobManager.getInstance(activity).showNativeAd(activity, templateView, AdPlacement.NATIVE_MAIN_EXIT, new AdMobManager.NativeAdListener() {
@@ -93,16 +93,16 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
                 openStore(activity);
                 break;
             case R.id.btn_NoLike:
-                // popup is assigned in setupContactPopup during q(), so it is null until q() has
+                // popup is assigned in setupContactPopup during onCreate(), so it is null until onCreate() has
                 // run.
-                popup.t();
+                popup.show();
                 break;
             case R.id.btn_Close:
-                // In exit mode Close finishes the activity instead of calling e().
+                // In exit mode Close finishes the activity instead of calling dismiss().
                 if (isExit){
                     activity.finish();
                 }else {
-                    e();
+                    dismiss();
                 }
                 break;
         }
@@ -114,7 +114,7 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
     }
 
     private void setupContactPopup() {
-        // A new contact popup is built on each q() call; it is cancelable, but not by touching
+        // A new contact popup is built on each onCreate() call; it is cancelable, but not by touching
         // outside it.
         ContactDialog contactBottom = new ContactDialog(activity, activity);
         popup = new Popups.Builder(activity)
@@ -125,12 +125,12 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
 
     // Shows the interstitial, if it is ready, before closing
     @Override
-    public void e() {
+    public void dismiss() {
         if (AdMobManager.getInstance(activity).isInterstitialReady(interstitialAd)) {
             interstitialAd.show();
         }
 
-        super.e();
+        super.dismiss();
     }
 
     /**

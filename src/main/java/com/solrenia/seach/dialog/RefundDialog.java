@@ -43,8 +43,8 @@ public class RefundDialog extends CenterPopupView implements View.OnClickListene
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.btn_Cancel).setOnClickListener(this);
         findViewById(R.id.btn_Refund).setOnClickListener(this);
         findViewById(R.id.btn_Close).setOnClickListener(this);
@@ -94,7 +94,7 @@ public class RefundDialog extends CenterPopupView implements View.OnClickListene
                             .setCancelable(true)
                             .setCanceledOnTouchOutside(false)
                             .create(applyBottom1)
-                            .t();
+                            .show();
                 } catch (ActivityNotFoundException e) {
                     ToastUtils.showShort(R.string.add_a_mailbox);
                 }
@@ -113,15 +113,15 @@ public class RefundDialog extends CenterPopupView implements View.OnClickListene
                             .setCancelable(true)
                             .setCanceledOnTouchOutside(false)
                             .create(applyBottom2)
-                            .t();
+                            .show();
                 } catch (ActivityNotFoundException e) {
                     ToastUtils.showShort(R.string.add_a_mailbox);
                 }
                 break;
             case R.id.btn_Close:
-                e();
+                dismiss();
                 break;
         }
-        e();
+        dismiss();
     }
 }

@@ -16,7 +16,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.solrenia.seach.R;
 
 /**
- * Exit score prompt. Submit opens the store, Drop does nothing extra, and both then reach e().
+ * Exit score prompt. Submit opens the store, Drop does nothing extra, and both then reach dismiss().
  */
 public class ScoreDialog extends CenterPopupView implements View.OnClickListener {
 
@@ -37,9 +37,9 @@ public class ScoreDialog extends CenterPopupView implements View.OnClickListener
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Any exception while wiring views is swallowed, leaving imageView null; t() checks for
+    public void onCreate() {
+        super.onCreate();
+        // Any exception while wiring views is swallowed, leaving imageView null; show() checks for
         // that.
         try {
             findViewById(R.id.tvDrop).setOnClickListener(this);
@@ -52,12 +52,12 @@ public class ScoreDialog extends CenterPopupView implements View.OnClickListener
 
 
     @Override
-    public BasePopupView t() {
-        // Makes the image visible again before every super.t() call.
+    public BasePopupView show() {
+        // Makes the image visible again before every super.show() call.
         if (imageView != null) {
             imageView.setVisibility(VISIBLE);
         }
-        return super.t();
+        return super.show();
     }
 
 
@@ -70,7 +70,7 @@ public class ScoreDialog extends CenterPopupView implements View.OnClickListener
             case R.id.tvDrop:
                 break;
         }
-        e();
+        dismiss();
     }
 
     // Opens the store app if present, otherwise the store page in a browser
