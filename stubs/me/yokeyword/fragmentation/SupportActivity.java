@@ -1,8 +1,8 @@
 // Stand-in for Fragmentation's SupportActivity (me.yokeyword.fragmentation, not served by any registry):
 // a plain fragment stack over the AndroidX FragmentManager. loadRootFragment puts the root fragment
-// into a container, tagged with its class name; d().d(fragment) starts a fragment on top (the one
-// below is hidden and the step goes on the back stack); a() pops the top fragment, or finishes the
-// activity when only the root is left. The back key goes through a().
+// into a container, tagged with its class name; start(fragment) starts a fragment on top (the one
+// below is hidden and the step goes on the back stack); onBackPressedSupport() pops the top
+// fragment, or finishes the activity when only the root is left. The back key goes through it.
 package me.yokeyword.fragmentation;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,26 +24,22 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     /**
-     * The animator of fragments started here whose own b() gives none.
+     * The animator of fragments started here whose own onCreateFragmentAnimator() gives none.
      */
     public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
         this.fragmentAnimator = fragmentAnimator;
     }
 
     /**
-     * The navigator: its d(fragment) starts a fragment on top.
-     */
-    public SupportActivity d() {
-        return this;
-    }
-
-    /**
      * Starts toFragment on top of the current top fragment, which is hidden until toFragment is
      * popped.
      */
-    public void d(SupportFragment toFragment) {
+    public void start(SupportFragment toFragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentAnimator animator = toFragment.b() != null ? toFragment.b() : fragmentAnimator;
+        FragmentAnimator animator = toFragment.onCreateFragmentAnimator();
+        if (animator == null) {
+            animator = fragmentAnimator;
+        }
         Fragment top = fragmentManager.findFragmentById(containerId);
         FragmentTransaction transaction = fragmentManager.beginTransaction()
                 .setCustomAnimations(animator.getEnter(), animator.getExit(), animator.getPopEnter(), animator.getPopExit());
@@ -56,7 +52,7 @@ public class SupportActivity extends AppCompatActivity {
     /**
      * Pops the top fragment; with only the root fragment left, finishes the activity.
      */
-    public void a() {
+    public void onBackPressedSupport() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -67,6 +63,6 @@ public class SupportActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        a();
+        onBackPressedSupport();
     }
 }

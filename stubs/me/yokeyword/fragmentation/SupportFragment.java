@@ -1,7 +1,7 @@
 // Stand-in for Fragmentation's SupportFragment (me.yokeyword.fragmentation, not served by any registry):
-// a fragment of a SupportActivity's stack. d() is the host's navigator (its d(fragment) starts a
-// fragment on top), start(fragment) does the same, b() gives the animator this fragment is started
-// with (null: the host's, set by SupportActivity.setFragmentAnimator).
+// a fragment of a SupportActivity's stack. start(fragment) starts a fragment on top of it in the
+// host; onCreateFragmentAnimator() gives the animator this fragment is started with (null: the
+// host's, set by SupportActivity.setFragmentAnimator).
 package me.yokeyword.fragmentation;
 
 import androidx.fragment.app.Fragment;
@@ -10,15 +10,11 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class SupportFragment extends Fragment {
 
-    public SupportActivity d() {
-        return (SupportActivity) getActivity();
-    }
-
-    public FragmentAnimator b() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return null;
     }
 
     public void start(SupportFragment toFragment) {
-        d().d(toFragment);
+        ((SupportActivity) getActivity()).start(toFragment);
     }
 }

@@ -38,7 +38,7 @@ public class RecBinActivity extends SupportActivity {
     public RecBinHomeFragment homeFragment;
 
     /**
-     * True while the offer page opened from the fold button is on top; the override of a() below
+     * True while the offer page opened from the fold button is on top; the override of onBackPressedSupport() below
      * sets it back to false.
      */
     public boolean foldOpened = false;
@@ -134,20 +134,20 @@ public class RecBinActivity extends SupportActivity {
             case R.id.im_fold:
                 // Stops a second offer page from being pushed while one is already open.
                 if (!foldOpened) {
-                    d().d(RecBinOfferFragment.newInstance());
+                    start(RecBinOfferFragment.newInstance());
                     foldOpened = true;
                 }
                 break;
 
             case R.id.im_back:
-                a();
+                onBackPressedSupport();
                 break;
         }
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onBackPressedSupport() {
+        super.onBackPressedSupport();
         // the fold page may be opened again
         foldOpened = false;
     }

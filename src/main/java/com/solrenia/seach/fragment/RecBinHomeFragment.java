@@ -103,7 +103,7 @@ public class RecBinHomeFragment extends SupportFragment {
                         detailFragment.setPhoto(photoBean);
                         detailFragment.setPosition(position);
                         detailFragment.setAdapter(adapter);
-                        d().d(detailFragment);
+                        start(detailFragment);
                     }
                 }
             }

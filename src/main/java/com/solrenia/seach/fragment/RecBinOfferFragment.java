@@ -192,7 +192,7 @@ public class RecBinOfferFragment extends SupportFragment {
 
     //Fragment 的过渡动画，这里我使用垂直的动画效果
     @Override
-    public FragmentAnimator b() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultVerticalAnimator();
     }
 
