@@ -1,6 +1,7 @@
 // Stand-in for SectionedRecyclerViewAdapter (io.github.luizgrp, not on the class path here),
 // written from the callers: a RecyclerView adapter over a list of sections, each shown as a
-// header row followed by its items. d(position) is the section item view type at a position.
+// header row followed by its items. getSectionItemViewType(position) is the section item view
+// type at a position.
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * VIEW_TYPE_HEADER (0) for a section's header row, VIEW_TYPE_ITEM (1) for its items.
      */
-    public int d(int position) {
+    public int getSectionItemViewType(int position) {
         for (Section section : sections) {
             int total = section.getSectionItemsTotal();
             if (position < total) {
@@ -86,7 +87,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        return keys.get(sectionAt(position)) * 2 + d(position);
+        return keys.get(sectionAt(position)) * 2 + getSectionItemViewType(position);
     }
 
     @NonNull
