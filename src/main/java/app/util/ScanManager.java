@@ -2,7 +2,6 @@ package app.util;
 
 import android.content.Context;
 
-import b.a.a.d_2;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -17,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import lib.dialog.AlertDialog;
 import lib.tasks.BackgroundTask;
 import lib.tasks.CompletionAction;
 import lib.tasks.ErrorConsumer;
@@ -195,7 +195,7 @@ public class ScanManager {
      */
     public void dispatchResults(Context context) {
         final List<ItemNode> results = ScanManager.getInstance().getResults();
-        final d_2 dialog = new d_2(context, 5).d("Loading");
+        final AlertDialog dialog = new AlertDialog(context, 5).setTitleText("Loading");
         dialog.show();
         ThreadUtils.getHelper().execute(new BackgroundTask<ItemNode>() {
             @Override

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.d_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -60,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import lib.dialog.AlertDialog;
 import lib.tasks.BackgroundTask;
 import lib.tasks.CompletionAction;
 import lib.tasks.ErrorConsumer;
@@ -125,12 +125,12 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
      */
     private void showExitDialog() {
 
-        d_2 exitScanDialog = new d_2(this, 6)
-                .d(ScanBaseActivity.this.getResources().getString(R.string.Sign_out))
-                .c(ScanBaseActivity.this.getResources().getString(R.string.dialog_content_text))
-                .a(getResources().getString(R.string.dialog_no))
-                .b(getResources().getString(R.string.dialog_yes))
-                .a(true);
+        AlertDialog exitScanDialog = new AlertDialog(this, 6)
+                .setTitleText(ScanBaseActivity.this.getResources().getString(R.string.Sign_out))
+                .setContentText(ScanBaseActivity.this.getResources().getString(R.string.dialog_content_text))
+                .setCancelText(getResources().getString(R.string.dialog_no))
+                .setConfirmText(getResources().getString(R.string.dialog_yes))
+                .showCancelButton(true);
         if (exitScanDialog!=null){
             exitScanDialog.show();
         }
@@ -152,8 +152,8 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
         });
         adLayout.setVisibility(View.VISIBLE);
 
-        exitScanDialog.a(dialog -> dialog.cancel());
-        exitScanDialog.b(dialog -> {
+        exitScanDialog.setCancelClickListener(dialog -> dialog.cancel());
+        exitScanDialog.setConfirmClickListener(dialog -> {
             // Setting the stop flag makes a pending onExpandStarted return early, so the
             // scan-complete dialog is not shown after finish().
             ControllerModel.setStop(true);
@@ -238,17 +238,17 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
      */
     public void showPicPurchaseDialog(String presenter) {
         pageTag = presenter;
-        d_2 picDialog = new d_2(ScanBaseActivity.this, 4)
-                .d(ScanBaseActivity.this.getResources().getString(R.string.message))
-                .c(ScanBaseActivity.this.getResources().getString(R.string.showPurPicDialog))
-                .a(getResources().getString(R.string.PurPic_dialog_no))
-                .b(getResources().getString(R.string.purchase))
-                .a(true);
-        picDialog.a((dialog) -> {
+        AlertDialog picDialog = new AlertDialog(ScanBaseActivity.this, 4)
+                .setTitleText(ScanBaseActivity.this.getResources().getString(R.string.message))
+                .setContentText(ScanBaseActivity.this.getResources().getString(R.string.showPurPicDialog))
+                .setCancelText(getResources().getString(R.string.PurPic_dialog_no))
+                .setConfirmText(getResources().getString(R.string.purchase))
+                .showCancelButton(true);
+        picDialog.setCancelClickListener((dialog) -> {
             dialog.cancel();
             Analytics.logEvent(this, "PV_pur_cancelreturn" + presenter);
         });
-        picDialog.b((dialog) -> {
+        picDialog.setConfirmClickListener((dialog) -> {
             dialog.dismiss();
             // billingManager is only assigned in setupBilling, so that must have run before the
             // user confirms.
@@ -293,17 +293,17 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
 
     public void showVideoPurchaseDialog(String presenter) {
         pageTag = presenter;
-        d_2 purchaseDialog = new d_2(this, 4)
-                .d(getResources().getString(R.string.message))
-                .c(getResources().getString(R.string.showPurVideoDialog))
-                .a(getResources().getString(R.string.PurPic_dialog_no))
-                .b(getResources().getString(R.string.purchase))
-                .a(true);
-        purchaseDialog.a((dialog) -> {
+        AlertDialog purchaseDialog = new AlertDialog(this, 4)
+                .setTitleText(getResources().getString(R.string.message))
+                .setContentText(getResources().getString(R.string.showPurVideoDialog))
+                .setCancelText(getResources().getString(R.string.PurPic_dialog_no))
+                .setConfirmText(getResources().getString(R.string.purchase))
+                .showCancelButton(true);
+        purchaseDialog.setCancelClickListener((dialog) -> {
             dialog.cancel();
             Analytics.logEvent(this, "PV_pur_cancelreturn" + presenter);
         });
-        purchaseDialog.b((dialog) -> {
+        purchaseDialog.setConfirmClickListener((dialog) -> {
             dialog.dismiss();
             // This uses the video product id; the photo dialog buys "restore_data".
             billingManager.purchase(this, "restore_data_video");
@@ -452,8 +452,8 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
         }
 
         // One dialog covers both restores. The first task to finish or fail dismisses it.
-        final d_2 loadingDialog = new d_2(ScanBaseActivity.this, 5)
-                .d("Loading");
+        final AlertDialog loadingDialog = new AlertDialog(ScanBaseActivity.this, 5)
+                .setTitleText("Loading");
 
         if (!imageList.isEmpty()) {
             loadingDialog.show();

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.a.d_2;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -19,6 +18,8 @@ import app.media.ads.AdPlacement;
 
 import com.solrenia.seach.R;
 import com.solrenia.seach.model.node.ItemNode;
+
+import lib.dialog.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class ScanPhotoFragment extends ScanBaseFragment implements ScanManager.P
     public int previousSkippedCount;
     public Unbinder unbinder;
     public int position;
-    public d_2 pendingAd;
+    public AlertDialog pendingAd;
 
     /**
      * The adapter must exist before the ad header is set and before the scan delivers items.

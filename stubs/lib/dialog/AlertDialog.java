@@ -1,7 +1,7 @@
-// Stand-in for the alert dialog library the app names b.a.a.d_2 (not served by any registry):
+// Stand-in for an alert dialog library (not served by any registry):
 // a small Dialog with a title, a message, cancel/confirm buttons, a "Loading" progress type and an
 // exit type with an ad slot. Written from the app's callers, with only the members they use.
-package b.a.a;
+package lib.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.solrenia.seach.R;
 
-public class d_2 extends Dialog {
+public class AlertDialog extends Dialog {
 
     /**
      * Types: 4 = a message with buttons; 5 = a spinning progress ("Loading") without buttons, which
@@ -24,7 +24,7 @@ public class d_2 extends Dialog {
 
     /** A button listener; it gets the dialog, which it closes itself. */
     public interface Listener {
-        void a(d_2 dialog);
+        void onClick(AlertDialog dialog);
     }
 
     private final TextView titleView;
@@ -34,7 +34,7 @@ public class d_2 extends Dialog {
     private Listener cancelListener;
     private Listener confirmListener;
 
-    public d_2(Context context, int type) {
+    public AlertDialog(Context context, int type) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.alert_dialog);
@@ -59,14 +59,14 @@ public class d_2 extends Dialog {
 
         cancelButton.setOnClickListener(v -> {
             if (cancelListener != null) {
-                cancelListener.a(this);
+                cancelListener.onClick(this);
             } else {
                 cancel();
             }
         });
         confirmButton.setOnClickListener(v -> {
             if (confirmListener != null) {
-                confirmListener.a(this);
+                confirmListener.onClick(this);
             } else {
                 dismiss();
             }
@@ -74,44 +74,44 @@ public class d_2 extends Dialog {
     }
 
     /** Sets the title. */
-    public d_2 d(String title) {
+    public AlertDialog setTitleText(String title) {
         titleView.setText(title);
         return this;
     }
 
     /** Sets the message. */
-    public d_2 c(String content) {
+    public AlertDialog setContentText(String content) {
         contentView.setText(content);
         contentView.setVisibility(content == null ? View.GONE : View.VISIBLE);
         return this;
     }
 
     /** Sets the cancel button's text. */
-    public d_2 a(String cancelText) {
+    public AlertDialog setCancelText(String cancelText) {
         cancelButton.setText(cancelText);
         return this;
     }
 
     /** Sets the confirm button's text. */
-    public d_2 b(String confirmText) {
+    public AlertDialog setConfirmText(String confirmText) {
         confirmButton.setText(confirmText);
         return this;
     }
 
     /** Shows or hides the cancel button. */
-    public d_2 a(boolean showCancel) {
+    public AlertDialog showCancelButton(boolean showCancel) {
         cancelButton.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** Listener of the cancel button (without one, the button cancels the dialog). */
-    public d_2 a(Listener listener) {
+    public AlertDialog setCancelClickListener(Listener listener) {
         cancelListener = listener;
         return this;
     }
 
     /** Listener of the confirm button (without one, the button dismisses the dialog). */
-    public d_2 b(Listener listener) {
+    public AlertDialog setConfirmClickListener(Listener listener) {
         confirmListener = listener;
         return this;
     }
