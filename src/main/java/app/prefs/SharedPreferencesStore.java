@@ -36,7 +36,7 @@ public class SharedPreferencesStore implements Preferences {
     }
 
     public SharedPreferencesStore(Context context) {
-        prefs = context.getSharedPreferences("shared_preferences", 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, 0);
     }
 
 
@@ -230,7 +230,7 @@ public class SharedPreferencesStore implements Preferences {
             // LOCK guards the check and initialize also locks the class, so the store is created
             // only once.
             if (null == instance) {
-                initialize(context, "shared_preferences");
+                initialize(context, PREFS_NAME);
             }
         }
         return instance;

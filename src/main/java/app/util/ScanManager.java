@@ -126,7 +126,7 @@ public class ScanManager {
                                 }
                                 // Type 0 marks an image and 1 a video. dispatchResults routes on
                                 // exactly these values.
-                                ItemNode node = new ItemNode(0, f.getPath(), f.lastModified(),
+                                ItemNode node = new ItemNode(MediaFileUtils.TYPE_IMAGE, f.getPath(), f.lastModified(),
                                         FileUtils.getFileExtension(f), FileUtils.getLength(f));
                                 for (ProgressListener listener : progressListeners) {
                                     listener.onItemAdded(node);
@@ -136,7 +136,7 @@ public class ScanManager {
                                 publishProgress(f);
                                 return true;
                             } else if (FileScanner.isVideoByContent(f)) {
-                                ItemNode node = new ItemNode(1, f.getPath(), f.lastModified(),
+                                ItemNode node = new ItemNode(MediaFileUtils.TYPE_VIDEO, f.getPath(), f.lastModified(),
                                         FileUtils.getFileExtension(f), FileUtils.getLength(f));
                                 for (ProgressListener listener : progressListeners) {
                                     listener.onItemAdded(node);
@@ -207,11 +207,11 @@ public class ScanManager {
 
                     ItemNode item = results.get(i);
                     // Items of any other type are skipped.
-                    if (item.getFileType() == 0) {
+                    if (item.getFileType() == MediaFileUtils.TYPE_IMAGE) {
                         if (imageListener != null) {
                             imageListener.onItemFound(item);
                         }
-                    } else if (item.getFileType() == 1) {
+                    } else if (item.getFileType() == MediaFileUtils.TYPE_VIDEO) {
                         if (videoListener != null) {
                             videoListener.onItemFound(item);
                         }

@@ -53,7 +53,7 @@ public class AlbumCollectTask extends ScanTask<AbstractActivity> {
         for(File file: files) {
             type = MediaFileUtils.getMediaType(file);
             // A type of -1 is skipped and creates no list.
-            if (type != -1) {
+            if (type != MediaFileUtils.TYPE_NONE) {
                 subAlbumBeans = (List) this.activity.albumsByType.get(type);
                 // The per-type list is created before the duplicate check, so a type key can map
                 // to an empty list.

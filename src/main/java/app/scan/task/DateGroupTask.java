@@ -1,5 +1,7 @@
 package app.scan.task;
 
+import app.ActivityBaseHelper;
+
 import com.solrenia.seach.activity.AbstractActivity;
 import com.solrenia.seach.model.AlbumBean;
 
@@ -46,7 +48,7 @@ public class DateGroupTask extends ScanTask<AbstractActivity> {
                 }
                 if (!hashMap.isEmpty()) {
                     // The activity receives a copy, keyed by start-of-day millis.
-                    this.activity.sendMessage(1, new HashMap(hashMap));
+                    this.activity.sendMessage(ActivityBaseHelper.MSG_DATE_GROUPS, new HashMap(hashMap));
                 }
             }
         }

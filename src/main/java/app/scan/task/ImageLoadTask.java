@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.bumptech.glide.Glide;
 import app.App2;
+import app.ActivityBaseHelper;
 
 import com.solrenia.seach.fragment.AbstractFragment;
 import com.solrenia.seach.model.GlideDateBean;
@@ -41,7 +42,7 @@ public class ImageLoadTask extends ScanTask {
                     .apply(App2.getInstance().getOptions()));
         }
         Message message = new Message();
-        message.what = 2;
+        message.what = ActivityBaseHelper.MSG_IMAGES_READY;
         message.obj = new Object[]{fragment, new ArrayList<>(batch)};
         fragment.getHandler().sendMessage(message);
         batch.clear();

@@ -325,7 +325,7 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
                 public void run() {
                     // The null literal selects sendMessage(int, Object), not the (int, int)
                     // overload.
-                    AbstractActivity.this.sendMessage(4, null);
+                    AbstractActivity.this.sendMessage(ActivityBaseHelper.MSG_SCAN_DONE, null);
                 }
             });
         }

@@ -29,6 +29,7 @@ import com.scan.app.listener.RestoreAdListener;
 import app.dialog.CustomDialog;
 import app.util.Analytics;
 import app.util.MediaFiles;
+import app.util.MediaFileUtils;
 import app.util.ScanManager;
 import app.util.ThreadUtils;
 import app.util.billing.BillingListener;
@@ -196,7 +197,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                     for (int j = 0; j < baseNodeList.size(); j++) {
                         ItemNode child = (ItemNode) baseNodeList.get(j);
                         if (child.isChecked()) {
-                            if (child.getFileType() == 0) {
+                            if (child.getFileType() == MediaFileUtils.TYPE_IMAGE) {
                                 if (ControllerModel.checkSubs(child)) {
                                     openPurchaseScreen();
                                     return false;

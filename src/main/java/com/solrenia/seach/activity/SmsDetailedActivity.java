@@ -168,15 +168,15 @@ public class SmsDetailedActivity extends AppCompatActivity {
             super(data);
             // These types must match what SMSBean reports. Type 3 is the day header that convert
             // formats as a date.
-            addItemType(1, R.layout.item_detailed_msg_list_left);
-            addItemType(2, R.layout.item_detailed_msg_list_right);
-            addItemType(3, R.layout.item_detailed_msg_list_time);
+            addItemType(SMSBean.TYPE_RECEIVED, R.layout.item_detailed_msg_list_left);
+            addItemType(SMSBean.TYPE_SENT, R.layout.item_detailed_msg_list_right);
+            addItemType(SMSBean.TYPE_DATE, R.layout.item_detailed_msg_list_time);
         }
 
         @Override
         public void convert(BaseViewHolder helper, SMSBean item) {
             // Headers show only the date. Messages show the body and the time.
-            if (3 == helper.getItemViewType()) {
+            if (SMSBean.TYPE_DATE == helper.getItemViewType()) {
                 helper.setText(R.id.time, dateFormat.format(item.getDate()));
             } else {
                 helper.setText(R.id.body, item.getBody())

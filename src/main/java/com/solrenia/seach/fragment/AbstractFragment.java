@@ -147,7 +147,7 @@ public abstract class AbstractFragment<T extends RecyclerView.Adapter> extends F
         if (firstStart) {
             firstStart = false;
         } else {
-            postMessage(5, null);
+            postMessage(ActivityBaseHelper.MSG_RESTARTED, null);
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.FileUtils;
 import app.util.FileScanner;
+import app.util.MediaFileUtils;
 import app.util.ThreadUtils;
 
 import com.solrenia.seach.R;
@@ -92,9 +93,9 @@ public class RecBaseFragment extends Fragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (getFileType(RecBaseFragment.this) == 0 && album.getFileType() == 0) {
+                    if (getFileType(RecBaseFragment.this) == MediaFileUtils.TYPE_IMAGE && album.getFileType() == MediaFileUtils.TYPE_IMAGE) {
                         getAdapter(RecBaseFragment.this).addData(album);
-                    } else if(getFileType(RecBaseFragment.this) == 1 && album.getFileType() == 1) {
+                    } else if(getFileType(RecBaseFragment.this) == MediaFileUtils.TYPE_VIDEO && album.getFileType() == MediaFileUtils.TYPE_VIDEO) {
                         getAdapter(RecBaseFragment.this).addData(album);
                     }
                 }
@@ -147,12 +148,12 @@ public class RecBaseFragment extends Fragment {
                         if (FileScanner.isImageFile(file)) {
                             // Type 0 marks images and type 1 marks videos, the same values
                             // fileType compares against.
-                            ItemNode item = new ItemNode(0, file.getPath(), file.lastModified(), FileUtils.getFileExtension(file), FileUtils.getLength(file));
+                            ItemNode item = new ItemNode(MediaFileUtils.TYPE_IMAGE, file.getPath(), file.lastModified(), FileUtils.getFileExtension(file), FileUtils.getLength(file));
                             RecBaseFragment.addAlbum(RecBaseFragment.this, item);
                             publishProgress(file);
                             return true;
                         } else if (FileScanner.isVideoByContent(file)) {
-                            ItemNode item = new ItemNode(1, file.getPath(), file.lastModified(), FileUtils.getFileExtension(file), FileUtils.getLength(file));
+                            ItemNode item = new ItemNode(MediaFileUtils.TYPE_VIDEO, file.getPath(), file.lastModified(), FileUtils.getFileExtension(file), FileUtils.getLength(file));
                             RecBaseFragment.addAlbum(RecBaseFragment.this, item);
                             publishProgress(file);
                             return true;

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PathUtils;
 import app.util.ScanManager;
+import app.util.MediaFileUtils;
 import app.util.ThreadUtils;
 import app.media.ads.AdPlacement;
 
@@ -409,10 +410,10 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
 
         Set<String> photoType = settingBean.getPhotoType();
         Set<String> videoType = settingBean.getVideoType();
-        if (meta.getFileType() == 1) {
+        if (meta.getFileType() == MediaFileUtils.TYPE_VIDEO) {
         }
 
-        if (meta.getFileType() == 0 && photoType != null && !photoType.isEmpty()) {
+        if (meta.getFileType() == MediaFileUtils.TYPE_IMAGE && photoType != null && !photoType.isEmpty()) {
 
             // Extensions are compared upper-cased. An empty or null set lets every extension
             // through.
@@ -421,7 +422,7 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
                 return false;
             }
         }
-        if (meta.getFileType() == 1 && videoType != null && !videoType.isEmpty()) {
+        if (meta.getFileType() == MediaFileUtils.TYPE_VIDEO && videoType != null && !videoType.isEmpty()) {
 
             if (!videoType.contains(meta.getExtension().toUpperCase())) {
                 skippedCount++;

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import app.util.ScanManager;
+import app.util.MediaFileUtils;
 import app.media.ads.AdPlacement;
 
 import com.solrenia.seach.R;
@@ -73,7 +74,7 @@ public class ScanPhotoFragment extends ScanBaseFragment implements ScanManager.P
 
     @Override
     public void onItemAdded(ItemNode meta) {
-        if (meta.getFileType()==0 && matchesFilter(meta))
+        if (meta.getFileType() == MediaFileUtils.TYPE_IMAGE && matchesFilter(meta))
             super.onItemAdded(meta);
     }
 

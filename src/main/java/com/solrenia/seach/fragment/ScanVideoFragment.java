@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import app.util.ScanManager;
+import app.util.MediaFileUtils;
 import app.media.ads.AdPlacement;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
@@ -63,7 +64,7 @@ public class ScanVideoFragment extends ScanBaseFragment implements ScanManager.P
 
     @Override
     public void onItemAdded(ItemNode meta) {
-        if (meta.getFileType()==1 && matchesFilter(meta)) {
+        if (meta.getFileType() == MediaFileUtils.TYPE_VIDEO && matchesFilter(meta)) {
             super.onItemAdded(meta);
         }
     }

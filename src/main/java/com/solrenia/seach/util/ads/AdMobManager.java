@@ -113,7 +113,7 @@ public AdMobManager(Context context) {
     //记录广告点击的次数，超过一天重置
     clickCount = Prefs.get("adClickCount", 0);
     long adTimeMillis = Prefs.get("adTimeMillis", 0l);
-    LogUtils.d("myAdMobManager", "adClickCount: " + clickCount);
+    LogUtils.d(TAG, "adClickCount: " + clickCount);
 
     if (adTimeMillis == 0l) {
         Prefs.put("adTimeMillis", System.currentTimeMillis());
@@ -618,14 +618,14 @@ public void fetchAd() {
     loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
         public void onAppOpenAdLoaded(AppOpenAd ad) {
-            LogUtils.d("myAdMobManager", "Ad onAppOpenAdLoaded.");
+            LogUtils.d(TAG, "Ad onAppOpenAdLoaded.");
             AdMobManager.this.appOpenAd = ad;
             appOpenLoadTime = (new Date()).getTime();
         }
 
         @Override
         public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
-            LogUtils.d("myAdMobManager", "Ad onAppOpenAdFailedToLoad." + loadAdError.getMessage());
+            LogUtils.d(TAG, "Ad onAppOpenAdFailedToLoad." + loadAdError.getMessage());
         }
     };
 
@@ -671,7 +671,7 @@ public void showAdIfAvailable(AppOpenDismissListener listener) {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
-                    LogUtils.d("myAdMobManager", "OpenAd Failed To Show: " + adError.toString());
+                    LogUtils.d(TAG, "OpenAd Failed To Show: " + adError.toString());
                     // The ad is dropped and refetched, and the caller goes on as after a dismissal.
                     AdMobManager.this.appOpenAd = null;
                     fetchAd();
