@@ -103,7 +103,7 @@ public final class ActivityBaseHelper {
      */
     public static boolean acceptFile(ActivityBase host, File file) {
         return file != null && file.isFile()
-                && !file.getPath().contains(ControllerModel.recoverPatch)
+                && !file.getPath().contains(ControllerModel.recoverPath)
                 && MediaFileUtils.isMedia(file);
     }
 
@@ -123,7 +123,7 @@ public final class ActivityBaseHelper {
             case MSG_IMAGES_READY:
                 // Requests are built on the worker; they start here, on the main thread.
                 for (Object bean : (List<?>) ((Object[]) msg.obj)[1]) {
-                    ((GlideDateBean) bean).getApply().into(((GlideDateBean) bean).getView());
+                    ((GlideDateBean) bean).getRequest().into(((GlideDateBean) bean).getView());
                 }
                 break;
             case MSG_SCAN_DONE:

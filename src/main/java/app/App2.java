@@ -120,7 +120,7 @@ public class App2 {
     }
 
     public File getSaveDir() {
-        return new File(ControllerModel.recoverPatch);
+        return new File(ControllerModel.recoverPath);
     }
 
     public RequestOptions getOptions() {

@@ -19,7 +19,7 @@ public class DisplayUtils {
     /**
      * 屏幕水平 dpi 与 160 的比值
      */
-    public static float getXdpi(Context context) {
+    public static float getXdpiScale(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // For example, a screen with xdpi 320 gives a rate of 2.0. This uses the physical xdpi, so
         // the result can differ from density on the same device.
@@ -38,7 +38,7 @@ public class DisplayUtils {
      * 按照屏幕水平 dpi 的比例修改长度值
      */
     public static int scaleByXdpi(Context context, int px) {
-        float rate = getXdpi(context);
+        float rate = getXdpiScale(context);
         // Rounds to the nearest pixel. For example, 15 at rate 2.66 gives 39.9, which becomes 40.
         int len = Math.round(px * rate);
         return len;
@@ -48,7 +48,7 @@ public class DisplayUtils {
      * 按照屏幕水平 dpi 的比例还原长度值
      */
     public static int scaleByInverseXdpi(Context context, int px) {
-        float rate = getXdpi(context);
+        float rate = getXdpiScale(context);
         int len = Math.round(px / rate);
         return len;
     }

@@ -41,7 +41,7 @@ public class FileScanner {
             "fli", "flc", "mod");
 
     /**
-     * All three scans share one rule. They skip folders and any path containing recoverPatch,
+     * All three scans share one rule. They skip folders and any path containing recoverPath,
      * accept images, then accept videos by extension or header.
      */
     public static List<File> scanTrash() {
@@ -50,7 +50,7 @@ public class FileScanner {
             public boolean accept(File f) {
                 if (f == null || f.isDirectory()) {
                     return false;
-                } else if (f.getPath().contains(ControllerModel.recoverPatch)) {
+                } else if (f.getPath().contains(ControllerModel.recoverPath)) {
                     return false;
                 } else {
                     if (isImageFile(f))
@@ -68,7 +68,7 @@ public class FileScanner {
             public boolean accept(File f) {
                 if (f == null || f.isDirectory()) {
                     return false;
-                } else if (f.getPath().contains(ControllerModel.recoverPatch)) {
+                } else if (f.getPath().contains(ControllerModel.recoverPath)) {
                     return false;
                 } else {
                     if (isImageFile(f))
@@ -86,7 +86,7 @@ public class FileScanner {
             public boolean accept(File f) {
                 if (f == null || f.isDirectory()) {
                     return false;
-                } else if (f.getPath().contains(ControllerModel.recoverPatch)) {
+                } else if (f.getPath().contains(ControllerModel.recoverPath)) {
                     return false;
                 } else {
                     if (isImageFile(f))
@@ -141,7 +141,7 @@ public class FileScanner {
         for (File file : files) {
             // The stop flag is checked before every entry at every depth. After a stop, each level
             // returns what it has and the parents unwind with partial results.
-            if (ControllerModel.isIsStop()) {
+            if (ControllerModel.isStopped()) {
                 return collectedFiles;
             }
             // The filter also sees folders, before descending into them. The unfiltered variant

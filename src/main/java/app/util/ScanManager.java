@@ -113,7 +113,7 @@ public class ScanManager {
                     public boolean accept(File f) {
                         if (f == null || f.isDirectory()) {
                             return false;
-                        } else if (f.getPath().contains(ControllerModel.recoverPatch)) {
+                        } else if (f.getPath().contains(ControllerModel.recoverPath)) {
                             return false;
                         } else if (f.length() < 1024) {
                             return false;

@@ -65,7 +65,7 @@ public class ScanManagerTest {
         write(new File(root, "v.mp4"), 2000, '\0');
         write(new File(root, "small.jpg"), 1023, '\0');
         write(new File(root, "notes.txt"), 2000, 'x');
-        write(new File(ControllerModel.recoverPatch, "r.jpg"), 2000, '\0');
+        write(new File(ControllerModel.recoverPath, "r.jpg"), 2000, '\0');
         ScanManager.instance = null;
         ScanManager m = ScanManager.getInstance();
         Heard listener = new Heard();

@@ -35,7 +35,7 @@ public class ImageLoadTask extends ScanTask {
      */
     private void flushBatch() {
         for (GlideDateBean bean : batch) {
-            bean.setApply(Glide.with(bean.getView())
+            bean.setRequest(Glide.with(bean.getView())
                     .asDrawable()
                     .load(bean.getUrl())
                     .thumbnail(0.1F)

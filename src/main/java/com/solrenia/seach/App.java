@@ -46,7 +46,7 @@ public class App extends Application {
         ControllerModel.initPaths();
         FileUtils.createOrExistsDir(ControllerModel.fileTrashPath);
         FileUtils.createOrExistsDir(ControllerModel.fileRemovePath);
-        FileUtils.createOrExistsDir(ControllerModel.recoverPatch);
+        FileUtils.createOrExistsDir(ControllerModel.recoverPath);
         // The observers watch these folders, so they must exist.
         FileUtils.createOrExistsDir(ControllerModel.systemCameraPath);
         FileUtils.createOrExistsDir(ControllerModel.systemScreenshotPath);

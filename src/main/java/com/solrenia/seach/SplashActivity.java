@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
     public static String[] restoreSkus = new String[]{"restore_data", "restore_data_video"};
     public static String[] subscriptionSkus = new String[]{"restore_data_annual", "restore_data_free"};
 
-    public BillingManager loader;
+    public BillingManager billingManager;
 
     private void recordInstallTime(){
         // The value is written only while it is still empty, so later launches keep the first
@@ -89,8 +89,8 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
         BillingManager.setProductIds(restoreSkus, subscriptionSkus);
         BillingManager.setAutoConsume(true);
 
-        loader = BillingManager.getInstance();
-        loader.register(this, new BillingListener());
+        billingManager = BillingManager.getInstance();
+        billingManager.register(this, new BillingListener());
         recordInstallTime();
     }
 
@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
     public void onDestroy() {
         super.onDestroy();
         // Pairs with register() in onCreate.
-        loader.unregister(this);
+        billingManager.unregister(this);
     }
 
     // Back presses are ignored while the splash screen is shown.

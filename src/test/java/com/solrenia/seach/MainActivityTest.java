@@ -208,7 +208,7 @@ public class MainActivityTest {
         // The splash registers billing; a purchase approved there records its order.
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         BillingManager.approveNextPurchase("restore_data_annual");
-        splash.get().loader.purchase(splash.get(), "restore_data_annual");
+        splash.get().billingManager.purchase(splash.get(), "restore_data_annual");
         idle();
         splash.pause().stop().destroy();
         Map<String, String> orders = Prefs.get("_orderId", new HashMap<String, String>());

@@ -327,7 +327,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
     @Override
     public void onExpandStarted(int sizeA, int ignore) {
         // The stop flag is set when the user confirms the exit dialog.
-        if (ControllerModel.isIsStop()) {
+        if (ControllerModel.isStopped()) {
             return;
         }
         ScanBaseActivity.this.runOnUiThread(new Runnable() {

@@ -23,7 +23,7 @@ public class RecAdapter extends BaseQuickAdapter<AlbumBean, BaseViewHolder> {
     protected void convert(@NonNull BaseViewHolder holder, AlbumBean item) {
         holder.setText(R.id.rec_album_extension, item.getExtension().toUpperCase());
         // The size is cast to int and joined to its unit, e.g. "2MB".
-        holder.setText(R.id.rec_album_size, (int) item.getSize() + item.getCompany());
+        holder.setText(R.id.rec_album_size, (int) item.getSize() + item.getUnit());
         ImageView thumb = holder.getView(R.id.rec_album_thumb);
         Glide.with(thumb).load(item.getPath()).centerCrop().into(thumb);
     }

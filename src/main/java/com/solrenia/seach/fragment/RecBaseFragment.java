@@ -34,7 +34,7 @@ import lib.tasks.CompletionAction;
 import lib.tasks.ProgressConsumer;
 
 /**
- * Three-column grid of files found under ControllerModel.recoverPatch. Each instance shows only
+ * Three-column grid of files found under ControllerModel.recoverPath. Each instance shows only
  * the one fileType it was set up with, 0 or 1.
  */
 public class RecBaseFragment extends Fragment {
@@ -57,7 +57,7 @@ public class RecBaseFragment extends Fragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.rec_header_text,null);
         headerText = (TextView) view.findViewById(R.id.revoce_file_path);
         // Two lines: the recover_file label, then the scan path.
-        headerText.setText(String.format("%s\n%s" ,getString(R.string.recover_file), ControllerModel.recoverPatch));
+        headerText.setText(String.format("%s\n%s" ,getString(R.string.recover_file), ControllerModel.recoverPath));
         this.adapter.addHeaderView(view);
     }
 
@@ -134,7 +134,7 @@ public class RecBaseFragment extends Fragment {
 
             @Override
             public void run() {
-                FileScanner.scanPathWithFilter(ControllerModel.recoverPatch, new FileFilter() {
+                FileScanner.scanPathWithFilter(ControllerModel.recoverPath, new FileFilter() {
                     @Override
                     public boolean accept(File file) {
                         // After destroy nothing more is added, even though the scan may still be

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Detail page for one recycle-bin photo. setPhoto, setPosition and setAdapter must all be called
- * before the view is created, since initViews and bindData read photo, position and adapter2.
+ * before the view is created, since initViews and bindData read photo, position and listAdapter.
  */
 public class RecBinDetailFragment extends RecBinHomeFragment {
     public PhotoListBean photo;
@@ -41,7 +41,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
     public TextView nameText, formatText, sizeText, dataText;
     public int position;
     public Activity activity2;
-    public BaseQuickAdapter adapter2 ;
+    public BaseQuickAdapter listAdapter ;
 
     public static RecBinDetailFragment newInstance() {
         return new RecBinDetailFragment();
@@ -96,8 +96,8 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
 
 
             activity2.onBackPressed();
-            adapter2.removeAt(position);
-            Prefs.put("recycleNumKey", adapter2.getData().size());
+            listAdapter.removeAt(position);
+            Prefs.put("recycleNumKey", listAdapter.getData().size());
 
             // 删除文件数据
             recPaths.clear();
@@ -110,8 +110,8 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
             // and the row stays in the list.
             if (ControllerModel.isRecFold() && ControllerModel.isRecFree()) {
                 activity2.onBackPressed();
-                adapter2.removeAt(position);
-                Prefs.put("recycleNumKey", adapter2.getData().size());
+                listAdapter.removeAt(position);
+                Prefs.put("recycleNumKey", listAdapter.getData().size());
 
                 // 恢复文件数据
                 ThreadUtils.getHelper().execute(new RecBinRestoreTask(this, recPaths));
@@ -188,7 +188,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
 
     }
     public void setAdapter(BaseQuickAdapter adapter) {
-        adapter2 = adapter;
+        listAdapter = adapter;
     }
 
 }

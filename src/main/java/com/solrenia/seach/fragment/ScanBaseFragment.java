@@ -132,7 +132,7 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
      * above 0, so setScanCallback must have been called first.
      */
     @Override
-    public void OnCheckedChangeListener(CompoundButton completedView, boolean isCompleted, BaseNode data, int size) {
+    public void onItemCheckedChanged(CompoundButton completedView, boolean isCompleted, BaseNode data, int size) {
         if(ScanManager.sessionCount <0)
             ScanManager.sessionCount=0;
         if (isCompleted){
@@ -536,7 +536,7 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
     // and the calling thread is not interrupted
     public void onScanStart() {
         // Blocks the calling thread, the scan's worker, while it waits.
-        while (allSelected && !ControllerModel.isIsStop() && !Thread.currentThread().isInterrupted()) {
+        while (allSelected && !ControllerModel.isStopped() && !Thread.currentThread().isInterrupted()) {
             ThreadUtils.sleep(500);
         }
 

@@ -55,7 +55,7 @@ public class AlbumBean extends BaseNode {
     }
 
     /**
-     * The length as a number of getCompany() units, for example 2.5 for 2.5 MB.
+     * The length as a number of getUnit() units, for example 2.5 for 2.5 MB.
      */
     public float getSize() {
         float size = length;
@@ -68,7 +68,7 @@ public class AlbumBean extends BaseNode {
     /**
      * The unit that getSize() counts in: B, KB, MB or GB.
      */
-    public String getCompany() {
+    public String getUnit() {
         return UNITS[unitIndex()];
     }
 

@@ -27,7 +27,7 @@ public class ControllerModel {
     /** Trash copies whose original was deleted, each name with an "rr" suffix. */
     public static String fileRemovePath;
     /** Where restored files are written. */
-    public static String recoverPatch;
+    public static String recoverPath;
     public static String systemCameraPath;
     public static String systemScreenshotPath;
 
@@ -42,7 +42,7 @@ public class ControllerModel {
         String external = Environment.getExternalStorageDirectory().getPath();
         fileTrashPath = external + "/.RecoveryTrash";
         fileRemovePath = external + "/.RecoveryRemoved";
-        recoverPatch = external + "/RestoredFiles";
+        recoverPath = external + "/RestoredFiles";
         systemCameraPath = external + "/DCIM/Camera";
         systemScreenshotPath = external + "/Pictures/Screenshots";
     }
@@ -86,7 +86,7 @@ public class ControllerModel {
         isStop = stop;
     }
 
-    public static boolean isIsStop() {
+    public static boolean isStopped() {
         return isStop;
     }
 

@@ -11,7 +11,7 @@ public class GlideDateBean {
 
     private final ImageView view;
     private final String url;
-    private RequestBuilder<?> apply;
+    private RequestBuilder<?> request;
 
     public GlideDateBean(ImageView view, String url) {
         this.view = view;
@@ -26,11 +26,11 @@ public class GlideDateBean {
         return url;
     }
 
-    public RequestBuilder<?> getApply() {
-        return apply;
+    public RequestBuilder<?> getRequest() {
+        return request;
     }
 
-    public void setApply(RequestBuilder<?> apply) {
-        this.apply = apply;
+    public void setRequest(RequestBuilder<?> request) {
+        this.request = request;
     }
 }

@@ -230,9 +230,9 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
             itemHolder.imageExtension.setText(extension.toUpperCase());
 
             int size = (int) item.getSize();
-            String company = item.getCompany();
-            // The size and company are joined with no separator. The size is cast to int first.
-            String sizeStr = "" + size + company;
+            String unit = item.getUnit();
+            // The size and unit are joined with no separator. The size is cast to int first.
+            String sizeStr = "" + size + unit;
             itemHolder.imageSize.setText(sizeStr);
 
             DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder()
@@ -339,7 +339,7 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
                 }
             }
             // The last argument 1 marks the call as coming from an item.
-            clickListener.OnCheckedChangeListener(buttonView, isChecked, item, 1);
+            clickListener.onItemCheckedChanged(buttonView, isChecked, item, 1);
         }
 
         @Override
@@ -392,7 +392,7 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
 
         void onItemViewClicked(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position);
 
-        void OnCheckedChangeListener(CompoundButton buttonView, boolean isChecked, BaseNode data, int from);
+        void onItemCheckedChanged(CompoundButton buttonView, boolean isChecked, BaseNode data, int from);
 
         void onClickItem(View view);
     }

@@ -135,12 +135,12 @@ public class RecBinActivityTest {
         click(offer.getView(), R.id.btn_get_fold);
         click(offer.getView(), R.id.im_back);
         click(detail.getView(), R.id.btn_rec);
-        waitFor(() -> !new File(second).exists() && FileUtils.listFilesInDir(ControllerModel.recoverPatch).size() == 1);
+        waitFor(() -> !new File(second).exists() && FileUtils.listFilesInDir(ControllerModel.recoverPath).size() == 1);
         assertEquals(1, home.adapter.getData().size());
         assertEquals(1, (int) Prefs.get("recycleNumKey", 0));
         assertTrue(top(bin) instanceof RecBinHomeFragment);
         // a restore that can't be written keeps the photo in the bin
-        File saved = new File(ControllerModel.recoverPatch);
+        File saved = new File(ControllerModel.recoverPath);
         assertTrue(FileUtils.delete(saved) && saved.createNewFile());
         detail = openDetail(bin, 0);
         String third = home.adapter.getData().get(0).getPhotoIcon();

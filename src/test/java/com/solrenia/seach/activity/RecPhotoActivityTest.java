@@ -52,7 +52,7 @@ public class RecPhotoActivityTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ControllerModel.initPaths();
-        FileUtils.createOrExistsDir(ControllerModel.recoverPatch);
+        FileUtils.createOrExistsDir(ControllerModel.recoverPath);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // taps recorded by earlier tests (each test's clock starts anew)
         Field taps = ClickThrottle.class.getDeclaredField("lastClicks");
@@ -62,13 +62,13 @@ public class RecPhotoActivityTest {
 
     @Test
     public void listsRecoveredPhotosAndVideosOnTheirPages() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(ControllerModel.recoverPatch, "a.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(ControllerModel.recoverPath, "a.png"))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        try (FileOutputStream out = new FileOutputStream(new File(ControllerModel.recoverPatch, "b.mp4"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(ControllerModel.recoverPath, "b.mp4"))) {
             out.write(new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0});
         }
-        FileUtils.createOrExistsFile(new File(ControllerModel.recoverPatch, "notes.txt"));
+        FileUtils.createOrExistsFile(new File(ControllerModel.recoverPath, "notes.txt"));
 
         RecPhotoActivity filled = open();
         RecBinActivityTest.waitFor(() -> !page(filled, 0).adapter.getData().isEmpty() && !page(filled, 1).adapter.getData().isEmpty());
@@ -79,10 +79,10 @@ public class RecPhotoActivityTest {
         // the folder above the list, then the file's cell
         RecyclerView list = page(filled, 0).recyclerView;
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.revoce_file_path)).getText().toString()
-                .endsWith(ControllerModel.recoverPatch));
+                .endsWith(ControllerModel.recoverPath));
         assertEquals("PNG", ((TextView) list.getChildAt(1).findViewById(R.id.rec_album_extension)).getText());
 
-        FileUtils.deleteAllInDir(ControllerModel.recoverPatch);
+        FileUtils.deleteAllInDir(ControllerModel.recoverPath);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // both pages' listings have ended (a task posts its completion before the pool counts it)
         ThreadPoolExecutor workers = ReflectionHelpers.getField(ThreadUtils.getHelper(), "workers");

@@ -242,7 +242,7 @@ public class ScanActivityTest {
         idle();
         Intent subscribe = shadowOf(activity).getNextStartedActivity();
         assertEquals(RightAwayPurActivity.class.getName(), subscribe.getComponent().getClassName());
-        File saved = new File(ControllerModel.recoverPatch);
+        File saved = new File(ControllerModel.recoverPath);
         assertTrue(saved.list() == null || saved.list().length == 0);
         assertFalse(jpg.isRecovery());
 
@@ -313,7 +313,7 @@ public class ScanActivityTest {
         BillingManager.getInstance().purchase(activity, "restore_data_annual");
         ItemNode jpg = item(activity.photoFragment, "a.jpg");
         tap(activity.photoFragment, jpg);
-        File saved = new File(ControllerModel.recoverPatch);
+        File saved = new File(ControllerModel.recoverPath);
         assertTrue(saved.delete() && saved.createNewFile()); // a file where the recover folder goes
         activity.reRecove.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();

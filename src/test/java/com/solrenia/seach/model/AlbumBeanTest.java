@@ -8,7 +8,7 @@ public class AlbumBeanTest {
 
     private static String shown(long length) {
         AlbumBean bean = new AlbumBean(0, "/a.jpg", 0L, "jpg", length);
-        return (int) bean.getSize() + bean.getCompany();
+        return (int) bean.getSize() + bean.getUnit();
     }
 
     @Test

@@ -24,8 +24,8 @@ public class ItemNode extends AlbumBean {
      */
     public boolean isRecovery;
 
-    public ItemNode(int id, String path, long size, String company, long lastModified) {
-        super(id, path, size, company, lastModified);
+    public ItemNode(int fileType, String path, long date, String extension, long length) {
+        super(fileType, path, date, extension, length);
     }
 
     @Nullable
