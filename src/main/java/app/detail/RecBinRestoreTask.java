@@ -12,18 +12,18 @@ import lib.tasks.BackgroundTask;
  * fragment's current photo icon file.
  */
 public class RecBinRestoreTask extends BackgroundTask<String> {
-    private final List list;
+    private final List paths;
     private final RecBinDetailFragment fragment;
 
 
-    public RecBinRestoreTask(RecBinDetailFragment fragment, List list) {
+    public RecBinRestoreTask(RecBinDetailFragment fragment, List paths) {
         this.fragment = fragment;
-        this.list = list;
+        this.paths = paths;
     }
 
     @Override
     public void run() {
-        MediaFiles.restoreImages(fragment.activity2, list);
+        MediaFiles.restoreImages(fragment.activity2, paths);
         RecBinDetailFragment.deleteFile(fragment.photo.getPhotoIcon());
     }
 }

@@ -46,8 +46,8 @@ public class CameraFileObserver extends FileObserver {
 
     @Override
     public void onEvent(int event, @Nullable final String path) {
-        int mEvent = event & FileObserver.ALL_EVENTS; // 只保留事件类型位
-        switch (mEvent) {
+        int eventType = event & FileObserver.ALL_EVENTS; // 只保留事件类型位
+        switch (eventType) {
 
             case FileObserver.DELETE://相机目录里删除了文件
                 if (path == null) {

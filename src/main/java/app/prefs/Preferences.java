@@ -59,9 +59,9 @@ public interface Preferences {
 
     void putSortedStringSet(String name, List<String> value, Comparator<String> comparator);
 
-    void removeAll(List<String> key);
+    void removeAll(List<String> keys);
 
-    void removeAll(String[] value);
+    void removeAll(String[] keys);
 
     Set<String> getStringSet(String key);
 

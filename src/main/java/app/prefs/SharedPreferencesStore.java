@@ -32,11 +32,11 @@ public class SharedPreferencesStore implements Preferences {
 
     public SharedPreferencesStore(Context context, String name) {
         // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences(name, 0);
+        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public SharedPreferencesStore(Context context) {
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
 
@@ -143,7 +143,7 @@ public class SharedPreferencesStore implements Preferences {
 
     @Override
     public String getString(String key) {
-        return (String) this.getValue(key, ValueType.STRING);
+        return this.getValue(key, ValueType.STRING);
     }
 
     @Override

@@ -23,15 +23,13 @@ public class DisplayUtils {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // For example, a screen with xdpi 320 gives a rate of 2.0. This uses the physical xdpi, so
         // the result can differ from density on the same device.
-        float rate = dm.xdpi / 160.0f;
-        return rate;
+        return dm.xdpi / 160.0f;
     }
 
 
     public static float getDensity(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float density = dm.density;
-        return density;
+        return dm.density;
     }
 
     /**
@@ -40,8 +38,7 @@ public class DisplayUtils {
     public static int scaleByXdpi(Context context, int px) {
         float rate = getXdpiScale(context);
         // Rounds to the nearest pixel. For example, 15 at rate 2.66 gives 39.9, which becomes 40.
-        int len = Math.round(px * rate);
-        return len;
+        return Math.round(px * rate);
     }
 
     /**
@@ -49,8 +46,7 @@ public class DisplayUtils {
      */
     public static int scaleByInverseXdpi(Context context, int px) {
         float rate = getXdpiScale(context);
-        int len = Math.round(px / rate);
-        return len;
+        return Math.round(px / rate);
     }
 
     /**
@@ -96,8 +92,7 @@ public class DisplayUtils {
      */
     public static int getScreenHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     /**
@@ -108,36 +103,33 @@ public class DisplayUtils {
      */
     public static int getScreenWidth(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
     public static int getScreenHeightDp(Context context) {
         float density = getDensity(context);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Truncates rather than rounds. For example, 1919 px at density 3.0 gives 639.
-        int screenHeight = (int) (dm.heightPixels / density);
-        return screenHeight;
+        return (int) (dm.heightPixels / density);
     }
 
     public static int getScreenWidthDp(Context context) {
         float density = getDensity(context);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenWidth = (int) (dm.widthPixels / density);//dm.widthPixels 屏幕真实的宽度(px)   density屏幕密度
-        return screenWidth;
+        return (int) (dm.widthPixels / density);//dm.widthPixels 屏幕真实的宽度(px)   density屏幕密度
     }
 
     public static int getStatusBarHeight(Context context) {
         try {
             // Reads the status bar height from the internal dimen class by reflection. Any failure
             // returns -1, so callers must check for -1 before using the value.
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            return context.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int resId = Integer.parseInt(field.get(dimens).toString());
+            return context.getResources().getDimensionPixelSize(resId);
+        } catch (Exception e) {
+            e.printStackTrace();
             return -1;
         }
     }

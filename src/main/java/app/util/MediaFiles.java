@@ -107,34 +107,32 @@ public class MediaFiles {
     }
 
     /**
-     * Keeps the first exp characters and replaces each remaining one with '*'. For example,
-     * "abcdef" with exp 2 gives "ab****". A null input gives "", and VIP users or strings no
-     * longer than exp come back unchanged.
+     * Keeps the first visibleLength characters and replaces each remaining one with '*'. For
+     * example, "abcdef" with visibleLength 2 gives "ab****". A null input gives "", and VIP users
+     * or strings no longer than visibleLength come back unchanged.
      */
-    public static String maskString(String str, boolean isVip, int exp) {
+    public static String maskString(String text, boolean isVip, int visibleLength) {
 
-        if (str == null) {
+        if (text == null) {
             return "";
         }
 
         if (isVip) {
-            return str;
+            return text;
         }
 
-        if ((str.length() <= exp)) {
-            return str;
+        if ((text.length() <= visibleLength)) {
+            return text;
         }
 
         StringBuffer mask = new StringBuffer();
-        for (int i = exp; i < str.length(); i++) {
+        for (int i = visibleLength; i < text.length(); i++) {
             mask.append("*");
         }
 
-        int len = str.length();
+        String prefix = text.substring(0, visibleLength);
 
-        String end = str.substring(0, exp);
-
-        return end + mask.toString();
+        return prefix + mask.toString();
     }
 
     /**
@@ -204,8 +202,7 @@ public class MediaFiles {
                 // The copy must finish before this line, because buildVideoValues reads the file
                 // length.
                 ContentValues values = buildVideoValues(saveFile, System.currentTimeMillis());
-                Uri insertPlace = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                resolver.insert(insertPlace, values);
+                resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -239,7 +236,6 @@ public class MediaFiles {
                 continue;
             }
 
-            String name = file.getName();
             // A name without a dot has no extension, and keeps its whole name.
             String orgName = FileUtils.getFileNameNoExtension(file);
             String orgExt = FileUtils.getFileExtension(file);
@@ -275,14 +271,14 @@ public class MediaFiles {
 
 
     /**
-     * Only the first occurrence of linkUrl in canUse becomes clickable, and linkUrl must occur in
-     * canUse. A click is forwarded to activity.onLinkClick().
+     * Only the first occurrence of linkText in text becomes clickable, and linkText must occur in
+     * text. A click is forwarded to activity.onLinkClick().
      */
-    public static void setClickableLink(ActivityBase activity, String canUse, TextView tv, String linkUrl) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(canUse);
+    public static void setClickableLink(ActivityBase activity, String text, TextView tv, String linkText) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
 
-        int begin = canUse.indexOf(linkUrl);
-        int end = begin + linkUrl.length();
+        int begin = text.indexOf(linkText);
+        int end = begin + linkText.length();
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -308,13 +304,13 @@ public class MediaFiles {
     }
 
     /**
-     * Colours the first occurrence of linkUrl in text red. linkUrl must occur in text.
+     * Colours the first occurrence of highlight in text red. highlight must occur in text.
      */
-    public static void highlightText(String text, TextView tv, String linkUrl) {
+    public static void highlightText(String text, TextView tv, String highlight) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
 
-        int begin = text.indexOf(linkUrl);
-        int end = begin + linkUrl.length();
+        int begin = text.indexOf(highlight);
+        int end = begin + highlight.length();
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
 
@@ -330,12 +326,12 @@ public class MediaFiles {
     public static boolean isShieldedCountry() {
         boolean isShield = false;
         String country = LanguageUtils.getSystemLanguage().getCountry();
-        List<AdsShieldCountry.Data> adsShieldBean = ControllerModel.getInstance().getAdsShieldBean();
-        if (adsShieldBean != null && adsShieldBean.size() > 0) {
-            for (int i = 0; i < adsShieldBean.size(); i++) {
+        List<AdsShieldCountry.Data> shieldCountries = ControllerModel.getInstance().getAdsShieldBean();
+        if (shieldCountries != null && shieldCountries.size() > 0) {
+            for (int i = 0; i < shieldCountries.size(); i++) {
                 // The comparison ignores case, so "us" in the list matches a locale country of
                 // "US". A null or empty list always gives false.
-                if (adsShieldBean.get(i).getShieldCountry().toLowerCase().equals(country.toLowerCase())) {
+                if (shieldCountries.get(i).getShieldCountry().toLowerCase().equals(country.toLowerCase())) {
                     isShield = true;
                     break;
                 }
@@ -361,9 +357,7 @@ public class MediaFiles {
                 continue;
             }
 
-            String name = file.getName();
             String orgName = FileUtils.getFileNameNoExtension(file);
-            String orgExt = FileUtils.getFileExtension(file);
             String rmExt = ".remove";
             String saveName = orgName + rmExt;
             File saveFile = new File(dir, saveName);

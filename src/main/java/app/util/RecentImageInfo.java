@@ -62,13 +62,13 @@ public class RecentImageInfo {
         }
 
         RecentImageInfo info = new RecentImageInfo();
-        int indexId = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-        if (indexId == -1) {
+        int idIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+        if (idIndex == -1) {
             cursor.close();
             return null;
         }
-        String image_id = cursor.getString(indexId);
-        if (image_id == null) {
+        String imageIdText = cursor.getString(idIndex);
+        if (imageIdText == null) {
             cursor.close();
             return null;
         }
@@ -85,24 +85,24 @@ public class RecentImageInfo {
         }
 
         //获取缩略图
-        String thumb_path = null;
+        String thumbnailPath = null;
         String[] thumbProj = {MediaStore.Images.Thumbnails.DATA, MediaStore.Images.Thumbnails.IMAGE_ID};
         // Integer.valueOf throws NumberFormatException if the id is not numeric. Because it is
         // parsed, the where clause below contains only digits.
-        int imageID = (int)Integer.valueOf(image_id);
-        String imageWhere = MediaStore.Images.Thumbnails.IMAGE_ID + "=" + imageID;
-        Cursor cur = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbProj,
+        int imageId = Integer.valueOf(imageIdText);
+        String imageWhere = MediaStore.Images.Thumbnails.IMAGE_ID + "=" + imageId;
+        Cursor thumbCursor = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbProj,
                 imageWhere, null, null);
-        // thumb_path stays null when no thumbnail row exists, so getThumbnailPath can return null.
-        if (cur != null && cur.moveToFirst()) {
-            thumb_path = cur.getString(cur.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
+        // thumbnailPath stays null when no thumbnail row exists, so getThumbnailPath can return null.
+        if (thumbCursor != null && thumbCursor.moveToFirst()) {
+            thumbnailPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
         }
-        if (cur != null) {
-            cur.close();
+        if (thumbCursor != null) {
+            thumbCursor.close();
         }
         info.setAlbumName(displayAlbum);
-        info.setImageId(imageID);
-        info.setThumbnailPath(thumb_path);
+        info.setImageId(imageId);
+        info.setThumbnailPath(thumbnailPath);
         info.setDisplayName(displayName);
         info.setPath(file.getPath());
         info.setFile(file);
@@ -188,8 +188,8 @@ public class RecentImageInfo {
         return thumbnailPath;
     }
 
-    private void setThumbnailPath(String thumb_path) {
-        this.thumbnailPath = thumb_path;
+    private void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
     }
 
     public String getMimeType() {

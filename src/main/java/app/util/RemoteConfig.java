@@ -51,21 +51,21 @@ public class RemoteConfig {
                 // Any parse or cast failure is swallowed. Like an empty response, it leaves
                 // everything unchanged.
                 try {
-                    Object obj = new Gson().fromJson(response, AdsListBean.class);
+                    AdsListBean adsList = new Gson().fromJson(response, AdsListBean.class);
 
-                    List<AdsListBean.Data> data = ((AdsListBean) obj).getData();
+                    List<AdsListBean.Data> data = adsList.getData();
 
                     // Only the first entry is used. Each field is copied only when non-empty, so a
                     // blank field keeps the earlier value.
                     if (data != null && data.size() > 0) {
                         String clickUrl = data.get(0).getGoogleUrl();
-                        String largeImageUrl = data.get(0).getIconUrl();
+                        String iconUrl = data.get(0).getIconUrl();
                         String packageName = data.get(0).getApkName();
                         if (!TextUtils.isEmpty(clickUrl)) {
                             ControllerModel.getInstance().derivativeUrl = clickUrl;
                         }
-                        if (!TextUtils.isEmpty(largeImageUrl))
-                            ControllerModel.getInstance().setIconUrl(largeImageUrl);
+                        if (!TextUtils.isEmpty(iconUrl))
+                            ControllerModel.getInstance().setIconUrl(iconUrl);
                         if (!TextUtils.isEmpty(packageName))
                             ControllerModel.getInstance().setApkName(packageName);
                         Prefs.put("AdsListBean", data);
@@ -89,11 +89,11 @@ public class RemoteConfig {
                 if (TextUtils.isEmpty(response))
                     return;
                 try {
-                    Object obj = new Gson().fromJson(response, AdsShieldCountry.class);
+                    AdsShieldCountry shieldCountry = new Gson().fromJson(response, AdsShieldCountry.class);
                     // Whatever getData returns is stored, including null, and replaces the
                     // previous shield data.
-                    if (obj != null)
-                        ControllerModel.getInstance().setAdsShieldBean(((AdsShieldCountry) obj).getData());
+                    if (shieldCountry != null)
+                        ControllerModel.getInstance().setAdsShieldBean(shieldCountry.getData());
                 } catch (Exception e) {
                 }
             }

@@ -18,8 +18,8 @@ public class AlbumCollectTask extends ScanTask<AbstractActivity> {
     public Collection<AlbumBean> albums;
     public List<File> files;
 
-    public AlbumCollectTask(AbstractActivity activity, Collection<AlbumBean> arr) {
-        this.albums = arr;
+    public AlbumCollectTask(AbstractActivity activity, Collection<AlbumBean> albums) {
+        this.albums = albums;
         this.activity = activity;
     }
 
@@ -35,14 +35,14 @@ public class AlbumCollectTask extends ScanTask<AbstractActivity> {
         if (this.albums != null) {
             int fileType;
             List subAlbums;
-            for (AlbumBean value : this.albums) {
-                fileType = value.getFileType();
+            for (AlbumBean album : this.albums) {
+                fileType = album.getFileType();
                 subAlbums = (List) this.activity.albumsByType.get(fileType);
                 if (subAlbums == null) {
                     subAlbums = new ArrayList<>();
                     this.activity.albumsByType.put(fileType, subAlbums);
                 }
-                subAlbums.add(value);
+                subAlbums.add(album);
             }
             return;
         }

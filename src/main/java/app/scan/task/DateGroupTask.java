@@ -18,15 +18,15 @@ public class DateGroupTask extends ScanTask<AbstractActivity> {
 
     // Truncates the time to midnight of the same day
     public static long startOfDay(long time) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(time);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, in the default time
         // zone. For example, 14:35:20.500 becomes 00:00:00.000 that day.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        return instance.getTimeInMillis();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     @Override
@@ -34,21 +34,21 @@ public class DateGroupTask extends ScanTask<AbstractActivity> {
         // Skips when either the task or the activity is cancelled. A null or empty load sends no
         // update.
         if (!this.cancelled && !this.activity.cancelled) {
-            List<AlbumBean> arr = this.activity.loadAlbums();
-            if (arr != null && !arr.isEmpty()) {
-                Map hashMap = new HashMap();
-                for (AlbumBean albumBean : arr) {
+            List<AlbumBean> albums = this.activity.loadAlbums();
+            if (albums != null && !albums.isEmpty()) {
+                Map albumsByDay = new HashMap();
+                for (AlbumBean albumBean : albums) {
                     long day = startOfDay(albumBean.getDate());
-                    ArrayList arrayList = (ArrayList) hashMap.get(day);
-                    if (arrayList == null) {
-                        arrayList = new ArrayList();
-                        hashMap.put(day, arrayList);
+                    ArrayList dayAlbums = (ArrayList) albumsByDay.get(day);
+                    if (dayAlbums == null) {
+                        dayAlbums = new ArrayList();
+                        albumsByDay.put(day, dayAlbums);
                     }
-                    arrayList.add(albumBean);
+                    dayAlbums.add(albumBean);
                 }
-                if (!hashMap.isEmpty()) {
+                if (!albumsByDay.isEmpty()) {
                     // The activity receives a copy, keyed by start-of-day millis.
-                    this.activity.sendMessage(ActivityBaseHelper.MSG_DATE_GROUPS, new HashMap(hashMap));
+                    this.activity.sendMessage(ActivityBaseHelper.MSG_DATE_GROUPS, new HashMap(albumsByDay));
                 }
             }
         }

@@ -12,9 +12,9 @@ import java.util.List;
 public abstract class DirectoryScanTask extends ScanTask<AbstractActivity> {
     public File directory;
 
-    public DirectoryScanTask(AbstractActivity activity, File file) {
+    public DirectoryScanTask(AbstractActivity activity, File directory) {
         this.activity = activity;
-        this.directory = file;
+        this.directory = directory;
         // Ids come from the shared counter, one per constructed task.
         this.taskId = idCounter.incrementAndGet();
     }

@@ -21,9 +21,9 @@ public class FileScanTask extends ScanTask<AbstractActivity> {
     public List<File> roots;
     public long startTime;
 
-    public FileScanTask(AbstractActivity activity,List<File> list){
+    public FileScanTask(AbstractActivity activity,List<File> roots){
         this.activity = activity;
-        this.roots = list;
+        this.roots = roots;
         this.activity.requestCounter.incrementAndGet();
         this.taskId = idCounter.incrementAndGet();
     }
@@ -48,11 +48,11 @@ public class FileScanTask extends ScanTask<AbstractActivity> {
                 activity.addFileActor(new FileScanTask(activity,children));
             }else{
                 if(MAX_LEVEL == level){
-                    for(File entity: children){
-                        if(entity.isFile()){
+                    for(File child: children){
+                        if(child.isFile()){
                             ++ fileCount;
-                            if(activity.acceptFile(entity)){
-                                filtered.add(entity);
+                            if(activity.acceptFile(child)){
+                                filtered.add(child);
                             }
                             continue;
                         }
@@ -61,7 +61,7 @@ public class FileScanTask extends ScanTask<AbstractActivity> {
                         if(!this.cancelled){
                             activity.requestCounter.incrementAndGet();
                         }
-                        activity.addScanActor(activity.createScanTask(entity));
+                        activity.addScanActor(activity.createScanTask(child));
                     }
                     continue;
                 }
