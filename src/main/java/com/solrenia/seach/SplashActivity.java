@@ -40,20 +40,20 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
 
         AdMobManager.getInstance(this).requestAppOpenAd();
 
-        ArrayList<AdPlacement> placements = new ArrayList<>();
-        placements.add(AdPlacement.NATIVE_MAIN);
-        placements.add(AdPlacement.NATIVE_MAIN_EXIT);
-        AdMobManager.getInstance(this).preloadNativeAds(this, placements);
+        ArrayList<AdPlacement> nativePlacements = new ArrayList<>();
+        nativePlacements.add(AdPlacement.NATIVE_MAIN);
+        nativePlacements.add(AdPlacement.NATIVE_MAIN_EXIT);
+        AdMobManager.getInstance(this).preloadNativeAds(this, nativePlacements);
 
-        ArrayList<AdPlacement> placements2 = new ArrayList<>();
-        placements2.add(AdPlacement.INTERSTITIAL_PHOTO);
-        placements2.add(AdPlacement.INTERSTITIAL_RIGHT);
-        placements2.add(AdPlacement.INTERSTITIAL_OPEN);
-        placements2.add(AdPlacement.INTERSTITIAL_REFUND);
-        placements2.add(AdPlacement.INTERSTITIAL_RATING);
-        placements2.add(AdPlacement.INTERSTITIAL_MORE);
-        placements2.add(AdPlacement.INTERSTITIAL_PEOPLE);
-        AdMobManager.getInstance(this).preloadInterstitials(this, placements2);
+        ArrayList<AdPlacement> interstitialPlacements = new ArrayList<>();
+        interstitialPlacements.add(AdPlacement.INTERSTITIAL_PHOTO);
+        interstitialPlacements.add(AdPlacement.INTERSTITIAL_RIGHT);
+        interstitialPlacements.add(AdPlacement.INTERSTITIAL_OPEN);
+        interstitialPlacements.add(AdPlacement.INTERSTITIAL_REFUND);
+        interstitialPlacements.add(AdPlacement.INTERSTITIAL_RATING);
+        interstitialPlacements.add(AdPlacement.INTERSTITIAL_MORE);
+        interstitialPlacements.add(AdPlacement.INTERSTITIAL_PEOPLE);
+        AdMobManager.getInstance(this).preloadInterstitials(this, interstitialPlacements);
     }
 
     public static String[] restoreSkus = new String[]{"restore_data", "restore_data_video"};
@@ -64,8 +64,8 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
     private void recordInstallTime(){
         // The value is written only while it is still empty, so later launches keep the first
         // recorded install time.
-        String dateAll = (String) Prefs.get("installTime", "");
-        if (dateAll.equals("")) {
+        String installTime = Prefs.get("installTime", "");
+        if (installTime.equals("")) {
             Prefs.put("installTime", MediaFiles.dateFormat.format(System.currentTimeMillis()));
         } 
     }
@@ -125,8 +125,8 @@ public class SplashActivity extends AppCompatActivity implements Observer, AdMob
     public Disposable timer;
 
     @Override
-    public void onSubscribe(Disposable d) {
-        timer = d;
+    public void onSubscribe(Disposable disposable) {
+        timer = disposable;
     }
 
     @Override

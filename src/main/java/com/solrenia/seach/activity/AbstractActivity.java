@@ -65,7 +65,7 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
     /**
      * Keyed by taskId. A later task with the same id replaces the earlier entry.
      */
-    public Map<Integer, ScanTask> pendingActors = new ConcurrentHashMap<>();
+    public Map<Integer, ScanTask> pendingTasks = new ConcurrentHashMap<>();
 
     /**
      * While false, addScanActor and addFileActor drop tasks. stopScan and onDestroy clear it.
@@ -90,11 +90,11 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
     public FileFilter fileFilter;
 
     /**
-     * Both are passed as obtainActor's count argument: MAX_THREADS for scan actors and MAX_RETRY
+     * Both are passed as obtainActor's count argument: MAX_THREADS for scan actors and MAX_FILE_ACTORS
      * for file actors.
      */
     public static final int MAX_THREADS = 2;
-    public static final int MAX_RETRY = 2;
+    public static final int MAX_FILE_ACTORS = 2;
 
     public volatile boolean cancelled = false;
 
@@ -138,7 +138,7 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
 
         // Clearing running first stops new tasks from being queued while actors shut down.
         running = false;
-        Iterator<ScanTask> iterator = pendingActors.values().iterator();
+        Iterator<ScanTask> iterator = pendingTasks.values().iterator();
         while (iterator.hasNext()) {
             ScanTask task = iterator.next();
             // Tasks are only flagged. A running task stops only if it checks cancelled.
@@ -243,24 +243,24 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
     }
 
 
-    public void addScanActor(ScanTask actor) {
+    public void addScanActor(ScanTask task) {
         if (!running) return;
 
         // Clearing idle keeps tryStartScan from queuing another pass while this task is pending.
         this.idle = false;
-        pendingActors.put(actor.taskId, actor);
+        pendingTasks.put(task.taskId, task);
         Actor runner = actorManager.obtainActor(scanActorMap, MAX_THREADS, "scanActors");
-        runner.submit(actor);
+        runner.submit(task);
     }
 
-    public void addFileActor(ScanTask actor) {
+    public void addFileActor(ScanTask task) {
         if (!running) return;
 
-        pendingActors.put(actor.taskId, actor);
-        Actor fileActor = actorManager.obtainActor(fileActorMap, MAX_RETRY, "fileActors");
+        pendingTasks.put(task.taskId, task);
+        Actor fileActor = actorManager.obtainActor(fileActorMap, MAX_FILE_ACTORS, "fileActors");
         // The task receives the file actor's id before it is submitted.
-        actor.runAfter(fileActor.getId());
-        fileActor.submit(actor);
+        task.runAfter(fileActor.getId());
+        fileActor.submit(task);
     }
 
     public abstract boolean filterAlbum(AlbumBean album);
@@ -275,22 +275,22 @@ public abstract class AbstractActivity<T extends SettingBean> extends AppCompatA
         }
 
         Iterator<Actor> iterator = fileActorMap.values().iterator();
-        boolean flag = false;
+        boolean busy = false;
 
         while (iterator.hasNext()) {
             Actor actor = iterator.next();
             if (actor.isBusy()) {
-                flag = true;
+                busy = true;
                 break;
             }
         }
 
-        if (!flag) {
+        if (!busy) {
             scanActive = false;
         }
 
         // An empty fileActorMap counts as not busy, so idle becomes true.
-        idle = !flag;
+        idle = !busy;
     }
 
     /**

@@ -28,14 +28,14 @@ public class ContactsActivity extends AbstractSearchActivity<ContactsPresenter> 
     @Override
     public void initViews() {
         bar_text.setText(R.string.activity_new_main_contacts);
-        String countMmessage = Prefs.get("sms_count","");
-        if (countMmessage.equals("")) {
+        String savedCountText = Prefs.get("sms_count","");
+        if (savedCountText.equals("")) {
             int count = new Random().nextInt(735) + 65;
             String scanning = getResources().getString(R.string.scanning_detailed_other);
             scanningDetailed.setText(count + scanning);
             Prefs.put("sms_count",count + scanning);
         } else {
-            scanningDetailed.setText(countMmessage);
+            scanningDetailed.setText(savedCountText);
         }
     }
 

@@ -101,7 +101,7 @@ public class RecBinActivity extends SupportActivity {
 
         // add clean recycle bin
         MenuItem item = menu.add(getString(R.string.recycle_clean));
-        item.setOnMenuItemClickListener(item1 -> {
+        item.setOnMenuItemClickListener(menuItem -> {
             homeFragment.clearRecycleBin();
             return true;
         });

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -80,12 +79,11 @@ public class RecPhotoActivity extends BaseActivity {
     private void setupViewPager() {
         // Page order: index 0 is photos and index 1 is videos. setCurrentItem(0) opens the photo
         // page.
-        ArrayList<Fragment> listFragment = new ArrayList<>();
-        listFragment.add(new RecPhotoFragment());
-        listFragment.add(new RecVideoFragment());
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        MyPagerAdapter adapter = new MyPagerAdapter(fragmentManager,0);
-        adapter.setFragments(listFragment);
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        fragments.add(new RecPhotoFragment());
+        fragments.add(new RecVideoFragment());
+        MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), 0);
+        adapter.setFragments(fragments);
         viewpager.setAdapter(adapter);
         tablayout.setupWithViewPager(viewpager);
         viewpager.setCurrentItem(0);

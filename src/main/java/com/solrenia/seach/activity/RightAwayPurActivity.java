@@ -127,10 +127,10 @@ public class RightAwayPurActivity extends AppCompatActivity {
     }
 
     public static void finishFromAd(RightAwayPurActivity activity) {
-        activity.finishActivity();
+        activity.finishScreen();
     }
 
-    private void finishActivity() {
+    private void finishScreen() {
         finish();
     }
 
@@ -149,7 +149,7 @@ public class RightAwayPurActivity extends AppCompatActivity {
         if (AdMobManager.getInstance(this).isInterstitialReady(interstitialAd)) {
             interstitialAd.show();
         } else {
-            finishActivity();
+            finishScreen();
         }
     }
 

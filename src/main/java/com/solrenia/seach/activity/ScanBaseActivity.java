@@ -135,19 +135,19 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
         if (exitScanDialog!=null){
             exitScanDialog.show();
         }
-        // Both lookups of R.id.admob_native below run on the same inflated root, so mAdmob_unified
+        // Both lookups of R.id.admob_native below run on the same inflated root, so nativeAdView
         // and templateView are the same view. When the ad closes, a new one is loaded into it.
-        View admob_native_view = LayoutInflater.from(this).inflate(R.layout.my_template_view, null);
-        TemplateView mAdmob_unified = admob_native_view.findViewById(R.id.admob_native);
+        View nativeAdLayout = LayoutInflater.from(this).inflate(R.layout.my_template_view, null);
+        TemplateView nativeAdView = nativeAdLayout.findViewById(R.id.admob_native);
         final LinearLayout adLayout = exitScanDialog.findViewById(R.id.alert_admob_native);
-        adLayout.addView(admob_native_view);
+        adLayout.addView(nativeAdLayout);
 
-        TemplateView templateView = admob_native_view.findViewById(R.id.admob_native);
+        TemplateView templateView = nativeAdLayout.findViewById(R.id.admob_native);
 
         AdMobManager.getInstance(this).showNativeAd(this, templateView, AdPlacement.NATIVE_SCAN_EXIT, new AdMobManager.NativeAdListener() {
             @Override
             public void onNativeAdLoaded(AdPlacement placement) {
-                AdMobManager.getInstance(ScanBaseActivity.getInstance()).showNativeAd(ScanBaseActivity.getInstance(), mAdmob_unified, AdPlacement.NATIVE_SCAN_EXIT, null);
+                AdMobManager.getInstance(ScanBaseActivity.getInstance()).showNativeAd(ScanBaseActivity.getInstance(), nativeAdView, AdPlacement.NATIVE_SCAN_EXIT, null);
             }
 
         });
@@ -319,13 +319,13 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
     }
 
     @Override
-    public void onScanFinished(int sizeA, int ignore) {
-        tv_ignore.setText("" + ignore);
-        scanning_detailed.setText("" + sizeA);
+    public void onScanFinished(int size, int ignored) {
+        tv_ignore.setText("" + ignored);
+        scanning_detailed.setText("" + size);
     }
 
     @Override
-    public void onExpandStarted(int sizeA, int ignore) {
+    public void onExpandStarted(int size, int ignored) {
         // The stop flag is set when the user confirms the exit dialog.
         if (ControllerModel.isStopped()) {
             return;
@@ -336,8 +336,8 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                 scan_stop.setVisibility(View.INVISIBLE);
                 scanning.setText(R.string.scan_complete);
                 numberProgressBar.setProgress(10000);
-                tv_ignore.setText("" + ignore);
-                scanning_detailed.setText("" + sizeA);
+                tv_ignore.setText("" + ignored);
+                scanning_detailed.setText("" + size);
 
                 CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(ScanBaseActivity.this);
 
@@ -362,7 +362,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
 
 
                 TextView textView = getScanCompleteDialog(ScanBaseActivity.this).getContentView().findViewById(R.id.scan_num);
-                textView.setText("" + sizeA);
+                textView.setText("" + size);
 
                 TemplateView templateView = getScanCompleteDialog(ScanBaseActivity.this).getContentView().findViewById(R.id.admob_native_scan_end);
 
@@ -434,8 +434,8 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
 
         Analytics.logEvent(this, "PV_recover");
 
-        ArrayList<ItemNode> mRecoverList = new ArrayList<>();
-        ArrayList<ItemNode> mVideoRecoverList = new ArrayList<ItemNode>();
+        ArrayList<ItemNode> photoRecoverList = new ArrayList<>();
+        ArrayList<ItemNode> videoRecoverList = new ArrayList<ItemNode>();
 
         List<String> imageList = new ArrayList<>();
         List<String> videoList = new ArrayList<>();
@@ -445,8 +445,8 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
 
         // Both passes run before the check, but only the photo pass's result can stop the restore.
         // When it is false, nothing is restored and sessionCount is unchanged.
-        boolean isContinue = collectCheckedNodes(mRecoverList, imageList, videoList, images);
-        collectCheckedNodes(mVideoRecoverList, imageList, videoList, videos);
+        boolean isContinue = collectCheckedNodes(photoRecoverList, imageList, videoList, images);
+        collectCheckedNodes(videoRecoverList, imageList, videoList, videos);
 
         if (!isContinue) {
             return;
@@ -474,7 +474,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                             }
                             // An item whose file is still in place was not restored: it is offered
                             // again and counts as checked.
-                            for (ItemNode item : mRecoverList) {
+                            for (ItemNode item : photoRecoverList) {
                                 if (new File(item.getPath()).exists()) {
                                     item.setRecovery(false);
                                     ScanManager.sessionCount++;
@@ -496,8 +496,8 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
 
             // Items are marked as recovered and redrawn right after the task is queued, without
             // waiting for it to complete.
-            for (int i = 0; i < mRecoverList.size(); i++) {
-                ItemNode item = (ItemNode) mRecoverList.get(i);
+            for (int i = 0; i < photoRecoverList.size(); i++) {
+                ItemNode item = photoRecoverList.get(i);
                 item.setRecovery(true);
 
                 // Adapter positions include header rows, so the header count is added. Positions
@@ -540,8 +540,8 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                         }
                     }));
 
-            for (int i = 0; i < mVideoRecoverList.size(); i++) {
-                ItemNode item = mVideoRecoverList.get(i);
+            for (int i = 0; i < videoRecoverList.size(); i++) {
+                ItemNode item = videoRecoverList.get(i);
                 item.setRecovery(true);
 
                 ScanManager.getInstance().getPaths().add(item.getPath());
@@ -601,17 +601,14 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
     }
 
     public void showSettingScreen() {
-        boolean scanning = ScanManager.getInstance().isScanning();
         // Settings cannot be opened while a scan is running.
-        if (scanning) {
+        if (ScanManager.getInstance().isScanning()) {
             ToastUtils.showShort(R.string.wait_for_scan_complete);
             return;
         }
 
         // ignore repeated clicks within a second
-        boolean ignore = ClickThrottle.isTooFrequent(TimeUnit.MILLISECONDS, 1000L, "ScanSettingActivity");
-
-        if (ignore) {
+        if (ClickThrottle.isTooFrequent(TimeUnit.MILLISECONDS, 1000L, "ScanSettingActivity")) {
             ToastUtils.showShort("Please wait...");
             return;
         } else {

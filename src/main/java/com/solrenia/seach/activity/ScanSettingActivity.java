@@ -104,8 +104,7 @@ public class ScanSettingActivity extends AppCompatActivity {
         int minSize = settings.getSizeKb();
         // -1 means no minimum size is set, and the field then shows 10. The watcher is already
         // bound, so this setText also runs onTextChanged, which stores 10 in the bean.
-        String text = minSize == -1 ? "10" : Integer.toString(minSize);
-        set_size.setText(text);
+        set_size.setText(minSize == -1 ? "10" : Integer.toString(minSize));
         // Must run after setText: the programmatic text change above has just gone through
         // onTextChanged, and this clears the change flag again.
         settings.setChange(false);
@@ -212,7 +211,7 @@ public class ScanSettingActivity extends AppCompatActivity {
      * gates createDateDialog.
      */
     @OnCheckedChanged(R.id.only_display)
-    public void onCheckedChanged(CompoundButton checkBox, boolean op) {
+    public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
         float alpha = 0.3f;
         if (only_display.isChecked()) {
             alpha = 1.0f;
@@ -238,8 +237,7 @@ public class ScanSettingActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             setResult(200);
             finish();
             return true;
@@ -266,8 +264,8 @@ public class ScanSettingActivity extends AppCompatActivity {
 
             @Override
             public void onPositiveActionClicked(DialogFragment fragment) {
-                DatePickerDialog d = (DatePickerDialog) fragment.getDialog();
-                String date = d.getFormattedDate(getDateFormat());
+                DatePickerDialog datePicker = (DatePickerDialog) fragment.getDialog();
+                String date = datePicker.getFormattedDate(getDateFormat());
                 try {
                     boolean canDo = true;
                     long time = getDateFormat().parse(date).getTime();
@@ -342,12 +340,12 @@ public class ScanSettingActivity extends AppCompatActivity {
             public void onPositiveActionClicked(DialogFragment fragment) {
                 // Names are upper-cased before storing because preselection below compares with
                 // the upper-case item names.
-                CharSequence[] items = getSelectedValues();
+                CharSequence[] selectedValues = getSelectedValues();
                 // The new set replaces the old one entirely. Choosing nothing stores an empty set.
                 Set<String> type = new HashSet<>();
-                if (items != null) {
-                    for (int i = 0; i < items.length; i++) {
-                        type.add(items[i].toString().toUpperCase());
+                if (selectedValues != null) {
+                    for (int i = 0; i < selectedValues.length; i++) {
+                        type.add(selectedValues[i].toString().toUpperCase());
                         onSelectionChanged(i, true);
                     }
                 }

@@ -53,12 +53,12 @@ public class SmsDetailedActivity extends AppCompatActivity {
         initActionBar(R.layout.sms_actionbar_layout);
         ButterKnife.bind(this);
         // Falls back to 0 when the intent has no sectionId.
-        long id = getIntent().getLongExtra("sectionId", 0);
+        long sectionId = getIntent().getLongExtra("sectionId", 0);
         // 3 is the value SmsActivity returns from getSearchType; the cast relies on that.
         SmsActivity smsActivity = (SmsActivity) App2.getInstance().getActivity(3);
 
         try {
-            section = smsActivity.presenter.getSection(id);
+            section = smsActivity.presenter.getSection(sectionId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,19 +73,18 @@ public class SmsDetailedActivity extends AppCompatActivity {
         BarUtils.setStatusBarColor(this, getResources().getColor(R.color.barColor));
 
         // one date header per day, placed before that day's messages after sorting
-        Set<Long> longs = new HashSet<>();
+        Set<Long> headerDays = new HashSet<>();
         List<SMSBean> smsBeans = new ArrayList<>();
-        List<Bean> msms = smsActivity.presenter.getMessages(section);
-        for (Bean b : msms) {
-            SMSBean smsB = (SMSBean) b;
+        for (Bean b : smsActivity.presenter.getMessages(section)) {
+            SMSBean sms = (SMSBean) b;
             // Messages are grouped by startOfDay, and the header bean carries that same day-start
             // time.
-            long date = DateGroupTask.startOfDay(smsB.date);
-            if (!longs.contains(date)) {
-                longs.add(date);
+            long date = DateGroupTask.startOfDay(sms.date);
+            if (!headerDays.contains(date)) {
+                headerDays.add(date);
                 smsBeans.add(new SMSBean(date));
             }
-            smsBeans.add(smsB);
+            smsBeans.add(sms);
         }
         try {
             // Sorts by date ascending. Each header holds its day's start, and Collections.sort is
@@ -111,21 +110,20 @@ public class SmsDetailedActivity extends AppCompatActivity {
     /**
      * size is the item view cache size; onCreate passes 1.
      */
-    public RecyclerView initRecyclerView(MessageAdapter adapter, int rc_list, int size) {
-        recyclerView = findViewById(rc_list);
+    public RecyclerView initRecyclerView(MessageAdapter adapter, int viewId, int size) {
+        recyclerView = findViewById(viewId);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(size);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         recyclerView.setNestedScrollingEnabled(false);
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         return recyclerView;
     }
 
-    public void setRecoveEnabled(boolean bool) {
-        if (bool) {
+    public void setRecoveEnabled(boolean enabled) {
+        if (enabled) {
             reRecove.setAlpha(1.0f);
         } else {
             // At 0.1 alpha the control only looks disabled; its clicks are not blocked here.
@@ -147,8 +145,7 @@ public class SmsDetailedActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }
