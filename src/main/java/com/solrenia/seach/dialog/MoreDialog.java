@@ -60,7 +60,7 @@ public class MoreDialog extends CenterPopupView implements View.OnClickListener 
     }
 
     private void loadAds() {
-        TemplateView templateView = (TemplateView) findViewById(R.id.admob_native_more);
+        TemplateView templateView = findViewById(R.id.admob_native_more);
         AdPlacement placement, interstitialPlacement;
         if (isMoreApp) {
             placement = AdPlacement.NATIVE_MORE;

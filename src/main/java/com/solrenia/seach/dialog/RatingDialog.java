@@ -57,7 +57,7 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
     }
 
     private void loadAds() {
-        TemplateView templateView = (TemplateView) findViewById(R.id.admob_native_main_exit);
+        TemplateView templateView = findViewById(R.id.admob_native_main_exit);
         // Both placements are requested on every open, though only one of them is shown below,
         // depending on isExit.
         AdMobManager.getInstance(activity).preloadNativeAds(activity, AdPlacement.NATIVE_MAIN_EXIT,
@@ -116,11 +116,11 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
     private void setupContactPopup() {
         // A new contact popup is built on each onCreate() call; it is cancelable, but not by touching
         // outside it.
-        ContactDialog contactBottom = new ContactDialog(activity, activity);
+        ContactDialog contactDialog = new ContactDialog(activity, activity);
         popup = new Popups.Builder(activity)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .create(contactBottom);
+                .create(contactDialog);
     }
 
     // Shows the interstitial, if it is ready, before closing

@@ -30,7 +30,7 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
 	 * selected. Dots are added to the given layout in page order.
 	 */
 	public PageIndicator(Context context, LinearLayout indicator, int indicatorLength, int position) {
-		int small = dpToPx(5);
+		int dotSize = dpToPx(5);
 		selectedDrawable = ContextCompat.getDrawable(context,R.drawable.shape_indicator);
 		unselectedDrawable = ContextCompat.getDrawable(context,R.drawable.shape_indicator_disable);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -39,8 +39,8 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
 		params.rightMargin = dpToPx(4);
 		// Fixed 5dp square overrides WRAP_CONTENT. With 4dp margins on each side, dot centres sit
 		// 13dp apart.
-		params.width = small;
-		params.height = small;
+		params.width = dotSize;
+		params.height = dotSize;
 		for (int i = 0; i < indicatorLength; i++) {
 			ImageView imageView = new ImageView(context);
 			if (i == position) {
@@ -58,12 +58,12 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// A page index at or beyond the dot count leaves every dot unselected and throws nothing.
 		int length = indicators.size();
 		for (int i = 0; i < length; i++) {
-			if (arg0 == i) {
-				indicators.get(arg0).setImageDrawable(selectedDrawable);
+			if (position == i) {
+				indicators.get(position).setImageDrawable(selectedDrawable);
 			} else {
 				indicators.get(i).setImageDrawable(unselectedDrawable);
 			}
@@ -71,10 +71,10 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

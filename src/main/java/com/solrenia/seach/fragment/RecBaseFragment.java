@@ -55,7 +55,7 @@ public class RecBaseFragment extends Fragment {
         this.recyclerView.setAdapter(this.adapter);
         LayoutInflater.from(getContext()).inflate(R.layout.rec_header,null);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.rec_header_text,null);
-        headerText = (TextView) view.findViewById(R.id.revoce_file_path);
+        headerText = view.findViewById(R.id.revoce_file_path);
         // Two lines: the recover_file label, then the scan path.
         headerText.setText(String.format("%s\n%s" ,getString(R.string.recover_file), ControllerModel.recoverPath));
         this.adapter.addHeaderView(view);

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import app.detail.RecBinRestoreTask;
@@ -131,7 +130,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
         // Bytes to a whole unit, truncated: 2621440 gives "2M", 512000 gives "500KB". Exactly
         // 1048576 falls to the KB branch and gives "1024KB".
         if (photoSize > 1048576) {
-            photoSizeStr = (int)((float) (photoSize / 1048576f)) + "M";
+            photoSizeStr = (int) (photoSize / 1048576f) + "M";
         } else {
             photoSizeStr = (int)(photoSize / 1024.0f) + "KB";
         }
@@ -152,10 +151,10 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
                         .setCrossFadeEnabled(true)
                         .build();
 
-        ((RequestBuilder) Glide.with(iconView)
+        Glide.with(iconView)
                 .asDrawable()
                 .load(photo.getPhotoIcon())
-                .centerCrop())
+                .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(options))
                 .into(iconView);
     }
@@ -163,13 +162,13 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
     /**
      * 删除单个文件
      *
-     * @param fileName 要删除的文件名
+     * @param filePath 要删除的文件路径
      * @return 删除成功返回true，否则返回false
      */
-    public static boolean deleteFile(String fileName) {
+    public static boolean deleteFile(String filePath) {
         // Returns false for a missing path or a directory, as well as when the delete itself
         // fails.
-        File file = new File(fileName);
+        File file = new File(filePath);
         if (file.exists() && file.isFile()) {
             if (file.delete()) {
                 return true;

@@ -192,7 +192,7 @@ public class RecBinHomeFragment extends SupportFragment {
      * the rest in place.
      */
     public static boolean deleteDirectory(String filePath) {
-        boolean flag = false;
+        boolean success = false;
         if (!filePath.endsWith(File.separator)) {
             filePath = filePath + File.separator;
         }
@@ -200,20 +200,20 @@ public class RecBinHomeFragment extends SupportFragment {
         if (!dirFile.exists() || !dirFile.isDirectory()) {
             return false;
         }
-        flag = true;
+        success = true;
         File[] files = dirFile.listFiles();
         //删除文件夹下的所有文件(包括子目录)
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
                 //删除子文件
-                flag = RecBinDetailFragment.deleteFile(files[i].getAbsolutePath());
-                if (!flag) break;//如果删除失败，则跳出循环，否则继续循环删除
+                success = RecBinDetailFragment.deleteFile(files[i].getAbsolutePath());
+                if (!success) break;//如果删除失败，则跳出循环，否则继续循环删除
             } else if (files[i].isDirectory()) {//删除子目录
-                flag = deleteDirectory(files[i].getAbsolutePath());
-                if (!flag) break;//如果删除失败，则跳出循环，否则继续循环删除
+                success = deleteDirectory(files[i].getAbsolutePath());
+                if (!success) break;//如果删除失败，则跳出循环，否则继续循环删除
             }
         }
-        if (!flag) {
+        if (!success) {
             return false;
         }
         //删除当前目录

@@ -31,8 +31,7 @@ public class RecPhotoFragment extends RecBaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Runs after onCreateView, so the ButterKnife binding has already set rc_list.
-        RecAdapter docAdapter = new RecAdapter();
-        this.setup(docAdapter, rc_list, 0);
+        this.setup(new RecAdapter(), rc_list, 0);
 
         this.scanFiles();
     }
@@ -40,9 +39,9 @@ public class RecPhotoFragment extends RecBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.fragment_recover, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_recover, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

@@ -30,8 +30,7 @@ public class RecVideoFragment extends RecBaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so the ButterKnife binding has already set rc_list.
-        RecAdapter videoAdapter = new RecAdapter();
-        this.setup(videoAdapter, rc_list, 1);
+        this.setup(new RecAdapter(), rc_list, 1);
         this.scanFiles();
 
     }
@@ -39,9 +38,9 @@ public class RecVideoFragment extends RecBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.fragment_recover, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_recover, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

@@ -26,7 +26,6 @@ import app.media.ads.AdPlacement;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.android.ads.nativetemplates.TemplateView;
 import com.solrenia.seach.R;
 import com.solrenia.seach.model.ControllerModel;
 import com.solrenia.seach.model.ScanSectionAdapter;
@@ -132,10 +131,10 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
      * above 0, so setScanCallback must have been called first.
      */
     @Override
-    public void onItemCheckedChanged(CompoundButton completedView, boolean isCompleted, BaseNode data, int size) {
+    public void onItemCheckedChanged(CompoundButton buttonView, boolean isChecked, BaseNode data, int size) {
         if(ScanManager.sessionCount <0)
             ScanManager.sessionCount=0;
-        if (isCompleted){
+        if (isChecked){
             ScanManager.sessionCount+=size;
         }else{
             ScanManager.sessionCount-=size;
@@ -153,21 +152,21 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
     public interface ScanCallback {
         void onScanProgress(int total, int ignored);
 
-        void onScanFinished(int position, int ignored);
+        void onScanFinished(int total, int ignored);
 
-        void onExpandStarted(int position, int ignored);
+        void onExpandStarted(int total, int ignored);
 
-        void setAllChecked(boolean b);
+        void setAllChecked(boolean allChecked);
     }
 
     /**
      * Round-trips through "yyyy-MM-dd" to drop the time of day, so 14:30 maps to 00:00 of the same
      * local day. Returns 0 if parsing fails.
      */
-    public long truncateToDay(long icreateDate) {
+    public long truncateToDay(long timeMillis) {
         long truncated = 0;
         try {
-            String dateString = dateFormat.format(icreateDate);
+            String dateString = dateFormat.format(timeMillis);
             Date date = dateFormat.parse("" + dateString);
             truncated = date.getTime();
         } catch (ParseException e) {
@@ -210,10 +209,10 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
         headerView = LayoutInflater.from(activity).inflate(R.layout.my_template_view, null, false);
         adapter.setHeaderView(headerView);
 
-        AdMobManager.getInstance(activity).showNativeAd(activity, (TemplateView) headerView.findViewById(R.id.admob_native), adPlacement, new AdMobManager.NativeAdListener() {
+        AdMobManager.getInstance(activity).showNativeAd(activity, headerView.findViewById(R.id.admob_native), adPlacement, new AdMobManager.NativeAdListener() {
             @Override
             public void onNativeAdLoaded(AdPlacement placement) {
-                AdMobManager.getInstance(activityOf(ScanBaseFragment.this)).showNativeAd(activityOf(ScanBaseFragment.this), (TemplateView) rootViewOf(ScanBaseFragment.this).findViewById(R.id.admob_native), placement,  null);
+                AdMobManager.getInstance(activityOf(ScanBaseFragment.this)).showNativeAd(activityOf(ScanBaseFragment.this), headerViewOf(ScanBaseFragment.this).findViewById(R.id.admob_native), placement,  null);
             }
         });
     }
@@ -278,10 +277,10 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
 
             nodesByDate.put(truncated, group);
             dateKeys.add(truncated);
-            List<Long> dateKeys2 = new ArrayList<>();
-            dateKeys2.addAll(dateKeys);
-            Collections.sort(dateKeys2, Collections.reverseOrder());
-            dateKeys = dateKeys2;
+            List<Long> sortedDateKeys = new ArrayList<>();
+            sortedDateKeys.addAll(dateKeys);
+            Collections.sort(sortedDateKeys, Collections.reverseOrder());
+            dateKeys = sortedDateKeys;
 
             // Turns the day's index into an adapter position by adding the children of every
             // expanded newer group. For keys [d3, d2, d1], a new d2 at index 1 after an expanded
@@ -319,12 +318,12 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
             for (int i = 0; i < getSectionAdapter().getData().size(); i++) {
                 BaseNode baseNode = getSectionAdapter().getData().get(i);
                 if (baseNode instanceof RootNode) {
-                    final int finalI = i;
+                    final int position = i;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getSectionAdapter().expand(finalI);
-                            LogUtils.d("展开: "+finalI);
+                            getSectionAdapter().expand(position);
+                            LogUtils.d("展开: "+position);
                         }
                     });
                     Thread.sleep(10);
@@ -347,10 +346,10 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
             group.setExpanded(false);
             nodesByDate.put(truncated, group);
             dateKeys.add(truncated);
-            List<Long> dateKeys2 = new ArrayList<>();
-            dateKeys2.addAll(dateKeys);
-            Collections.sort(dateKeys2, Collections.reverseOrder());
-            dateKeys = dateKeys2;
+            List<Long> sortedDateKeys = new ArrayList<>();
+            sortedDateKeys.addAll(dateKeys);
+            Collections.sort(sortedDateKeys, Collections.reverseOrder());
+            dateKeys = sortedDateKeys;
 
             int catalogIndex = dateKeys.indexOf(truncated);
             if (catalogIndex >= (dateKeys.size() - 1)) {
@@ -402,8 +401,8 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
         int sizeKb = settingBean.getSizeKb();
         // Threshold in bytes: 100 KB gives 102400. The int product overflows for sizes above
         // 2097151 KB.
-        int itemSize = sizeKb * 1024;
-        if ((float) meta.getLength() < itemSize) {
+        int minSizeBytes = sizeKb * 1024;
+        if ((float) meta.getLength() < minSizeBytes) {
             skippedCount++;
             return false;
         }
@@ -475,7 +474,7 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
     /**
      * Returns the ad header view, not the fragment's root view.
      */
-    public static View rootViewOf(ScanBaseFragment fragment) {
+    public static View headerViewOf(ScanBaseFragment fragment) {
         return (fragment.headerView);
     }
 
@@ -502,8 +501,8 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
                 RootNode rootNode = (RootNode) baseNode;
                 rootNode.setChecked(isChecked);
                 List<BaseNode> childNode = rootNode.getChildNode();
-                for (int i1 = 0; i1 < childNode.size(); i1++) {
-                    ItemNode itemNode = (ItemNode) childNode.get(i1);
+                for (int j = 0; j < childNode.size(); j++) {
+                    ItemNode itemNode = (ItemNode) childNode.get(j);
                     // the shared count follows each item that changes, as a single tick does
                     if (itemNode.isChecked() != isChecked) {
                         ScanManager.sessionCount += isChecked ? 1 : -1;
@@ -553,12 +552,12 @@ public class ScanBaseFragment extends Fragment implements ScanSectionAdapter.Cli
     }
 
     @Override
-    public void onItemViewClicked(@NonNull BaseViewHolder adapter, @NonNull View view, BaseNode position, int groupHeaderPosition) {
+    public void onItemViewClicked(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position) {
 
     }
 
     @Override
-    public void onHeaderRootViewClicked(@NonNull BaseViewHolder adapter, @NonNull View view, BaseNode position, int groupHeaderPosition) {
+    public void onHeaderRootViewClicked(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position) {
 
     }
 

@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class ScanPhotoFragment extends ScanBaseFragment implements ScanManager.ProgressListener {
     public int previousSkippedCount;
     public Unbinder unbinder;
-    public int position;
+    public int total;
     public AlertDialog pendingAd;
 
     /**
@@ -90,24 +90,24 @@ public class ScanPhotoFragment extends ScanBaseFragment implements ScanManager.P
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onScanFinished(position, getSkippedCount());
+                    callback.onScanFinished(total, getSkippedCount());
                 }
             });
         }
     }
 
     @Override
-    public void onTotalCounted(final int position) {
-        // Saves the skip count and position that onScanFinished reports later.
+    public void onTotalCounted(final int total) {
+        // Saves the skip count and total that onScanFinished reports later.
         previousSkippedCount = getSkippedCount();
-        this.position = position;
+        this.total = total;
 
 
         getSectionAdapter().getData();
 
             // The host hears about the expand first, because the expand loop sleeps per group.
-            callback.onExpandStarted(position, getSkippedCount());
-            super.onTotalCounted(position);
+            callback.onExpandStarted(total, getSkippedCount());
+            super.onTotalCounted(total);
     }
 
     @Override

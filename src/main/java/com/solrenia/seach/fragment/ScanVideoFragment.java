@@ -75,14 +75,14 @@ public class ScanVideoFragment extends ScanBaseFragment implements ScanManager.P
     }
 
     @Override
-    public void onTotalCounted(int size) {
-            super.onTotalCounted(size);
+    public void onTotalCounted(int total) {
+            super.onTotalCounted(total);
     }
 
 
 
     @Override
-    public void onProgress(int currentMeta) {
+    public void onProgress(int progress) {
 
     }
 

@@ -86,9 +86,7 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
 
         VideoPhotoSettingBean settingBean = ScanManager.getInstance().getSettingBean();
 
-        boolean b = settingBean.isOnlyDisplay();
-
-        if (b) {
+        if (settingBean.isOnlyDisplay()) {
             if (data.getPath().contains(PathUtils.getExternalAppDataPath())) {
                 return false;
             } else {
@@ -185,10 +183,10 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
 
         public HeaderHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.time);
-            this.num = (TextView) view.findViewById(R.id.photoNum);
-            this.open = (ImageView) view.findViewById(R.id.open);
-            this.headSelectBox = (CheckBox) view.findViewById(R.id.head_select_box);
+            this.title = view.findViewById(R.id.time);
+            this.num = view.findViewById(R.id.photoNum);
+            this.open = view.findViewById(R.id.open);
+            this.headSelectBox = view.findViewById(R.id.head_select_box);
             this.rl_header = view.findViewById(R.id.rl_header);
         }
     }
@@ -232,8 +230,7 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
             int size = (int) item.getSize();
             String unit = item.getUnit();
             // The size and unit are joined with no separator. The size is cast to int first.
-            String sizeStr = "" + size + unit;
-            itemHolder.imageSize.setText(sizeStr);
+            itemHolder.imageSize.setText("" + size + unit);
 
             DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder()
                     .setCrossFadeEnabled(true)
@@ -375,11 +372,11 @@ public class ScanSectionAdapter extends BaseNodeAdapter {
             super(view);
             this.rootView = view;
 
-            this.content = (ImageView) view.findViewById(R.id.iv_thumb);
-            this.itemSelectBox = (CheckBox) view.findViewById(R.id.item_select_box);
+            this.content = view.findViewById(R.id.iv_thumb);
+            this.itemSelectBox = view.findViewById(R.id.item_select_box);
             this.item_select_purchase = view.findViewById(R.id.item_select_purchase);
-            this.imageExtension = (TextView) view.findViewById(R.id.image_extension);
-            this.imageSize = (TextView) view.findViewById(R.id.image_size);
+            this.imageExtension = view.findViewById(R.id.image_extension);
+            this.imageSize = view.findViewById(R.id.image_size);
             this.recovered_mark = view.findViewById(R.id.item_select_recyclable);
         }
 

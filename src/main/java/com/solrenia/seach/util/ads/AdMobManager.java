@@ -301,11 +301,10 @@ private void loadNativeAd(Activity activity, TemplateView templateView, AdPlacem
 private InterstitialAd loadInterstitialAd(Activity activity, AdPlacement adPlacement, InterstitialCloseListener interstitialCloseListener) {
     InterstitialAd interstitialAd = new InterstitialAd(activity);
     interstitialAd.setAdUnitId(adPlacement.getAdUnitId());
-    InterstitialAd finalInterstitialAd = interstitialAd;
     interstitialAd.loadAd(requestBuilder.build());
-    setInterstitialListener(activity, adPlacement, finalInterstitialAd, interstitialCloseListener);
+    setInterstitialListener(activity, adPlacement, interstitialAd, interstitialCloseListener);
     // This replaces any earlier ad cached under the same key.
-    interstitialAds.put(adPlacement.getKey(), finalInterstitialAd);
+    interstitialAds.put(adPlacement.getKey(), interstitialAd);
     return interstitialAd;
 }
 
@@ -359,12 +358,12 @@ private void setInterstitialListener(Activity activity, AdPlacement adPlacement,
  * @param templateView
  */
 private void addPlaceholderView(Activity activity, TemplateView templateView) {
-    View inflate = LayoutInflater.from(activity).inflate(R.layout.native_no_ads, null);
-    inflate.setTag(VIEW_TAG);
+    View placeholder = LayoutInflater.from(activity).inflate(R.layout.native_no_ads, null);
+    placeholder.setTag(VIEW_TAG);
     // The tag check keeps at most one placeholder per view, although a view is inflated on every
     // call.
     if (templateView != null && templateView.findViewWithTag(VIEW_TAG)==null){
-        templateView.addView(inflate);
+        templateView.addView(placeholder);
     }
 }
 
@@ -375,8 +374,7 @@ private void addPlaceholderView(Activity activity, TemplateView templateView) {
  */
 private void removePlaceholderView(TemplateView templateView) {
     if (templateView != null) {
-        View viewWithTag = templateView.findViewWithTag(VIEW_TAG);
-        templateView.removeView(viewWithTag);
+        templateView.removeView(templateView.findViewWithTag(VIEW_TAG));
     }
 }
 
@@ -390,9 +388,9 @@ private void removePlaceholderView(TemplateView templateView) {
 private boolean reloadPlacement(Activity activity, AdPlacement adPlacement) {
     // Keys ending in a digit are taken to carry a two-character "_n" suffix, so "key_2" reloads
     // "key". Any other key reloads itself. The key must be non-empty, or substring throws.
-    String lastStr = adPlacement.getKey().substring(adPlacement.getKey().length() - 1, adPlacement.getKey().length());
+    String lastChar = adPlacement.getKey().substring(adPlacement.getKey().length() - 1, adPlacement.getKey().length());
     AdPlacement enumForKey;
-    if (!isNumeric(lastStr)) {
+    if (!isNumeric(lastChar)) {
         enumForKey = adPlacement;
     } else {
         enumForKey = AdPlacement.getEnumForKey(adPlacement.getKey().substring(0, adPlacement.getKey().length() - 2));
@@ -409,11 +407,11 @@ private boolean reloadPlacement(Activity activity, AdPlacement adPlacement) {
     return true;
 }
 
-public static boolean isNumeric(String lastStr) {
+public static boolean isNumeric(String text) {
     // "[0-9]*" also matches an empty string. Callers pass exactly one character, so it means "is a
     // digit".
     Pattern pattern = Pattern.compile("[0-9]*");
-    if (!pattern.matcher(lastStr).matches()) {
+    if (!pattern.matcher(text).matches()) {
         return false;
     }
     return true;
@@ -430,23 +428,23 @@ private void loadBackupPlacement(AdPlacement adPlacement, Activity activity) {
 
     // Backup chain: "key" fails over to "key_1", "key_1" to "key_2", and "key_2" stops because
     // continueCount reaches 3. This gives at most two backups per base key.
-    String toContinue = adPlacement.getKey().substring(adPlacement.getKey().length() - 1, adPlacement.getKey().length());
+    String lastChar = adPlacement.getKey().substring(adPlacement.getKey().length() - 1, adPlacement.getKey().length());
     int continueCount = 0;
-    String toContinueBy = "";
+    String keyPrefix = "";
 
-    if (!isNumeric(toContinue)) {
+    if (!isNumeric(lastChar)) {
         continueCount = 0;
-        toContinueBy = adPlacement.getKey() + "_";
+        keyPrefix = adPlacement.getKey() + "_";
     } else {
-        continueCount = Integer.parseInt(toContinue);
-        toContinueBy = adPlacement.getKey().substring(0, adPlacement.getKey().length() - 1);;
+        continueCount = Integer.parseInt(lastChar);
+        keyPrefix = adPlacement.getKey().substring(0, adPlacement.getKey().length() - 1);;
     }
 
     continueCount++;
 
     // The chain also stops quietly when no enum exists for the next key.
     if (continueCount > 2) return;
-    AdPlacement enumForKey = AdPlacement.getEnumForKey(toContinueBy+continueCount);
+    AdPlacement enumForKey = AdPlacement.getEnumForKey(keyPrefix+continueCount);
     if (enumForKey == null) return;
     if (adPlacement.getType() == AdMobManager.TYPE_INTERSTITIAL) {
         //缓存interstitialad
