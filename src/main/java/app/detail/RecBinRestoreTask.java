@@ -23,7 +23,7 @@ public class RecBinRestoreTask extends BackgroundTask<String> {
 
     @Override
     public void run() {
-        MediaFiles.restoreImages(fragment.activity2, paths);
+        MediaFiles.restoreImages(fragment.hostActivity, paths);
         RecBinDetailFragment.deleteFile(fragment.photo.getPhotoIcon());
     }
 }

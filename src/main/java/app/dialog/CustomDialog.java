@@ -53,7 +53,7 @@ public class CustomDialog extends Dialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// contentView is null unless setContentView2 was called on the builder.
+		// contentView is null unless setContentView was called on the builder.
 		setContentView(contentView);
 		setCanceledOnTouchOutside(cancelOnTouchOutside);
 		Window win = getWindow();
@@ -126,14 +126,14 @@ public class CustomDialog extends Dialog {
 		 * Inflates with a null parent, so the layout root's own layout params are not applied.
 		 * Call this before setViewClickListener.
 		 */
-		public DialogBuilder setContentView2(int layoutResID) {
+		public DialogBuilder setContentView(int layoutResID) {
 			this.contentView = LayoutInflater.from(context).inflate(
 					layoutResID, null);
 			return this;
 		}
 
 		/**
-		 * Looks the view up in contentView, so setContentView2 must be called first, and viewId
+		 * Looks the view up in contentView, so setContentView must be called first, and viewId
 		 * must exist in that layout.
 		 */
 		public DialogBuilder setViewClickListener(int viewId, View.OnClickListener listener) {

@@ -346,7 +346,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
                 if (getScanCompleteDialog(ScanBaseActivity.this) == null) {
                     setScanCompleteDialog(ScanBaseActivity.this, builder
                             .setCancelOnTouchOutside(false)
-                            .setContentView2(R.layout.scan_dialog)
+                            .setContentView(R.layout.scan_dialog)
                             .setHeightDp(535)
                             .setWidthDp(355)
                             .setViewClickListener(R.id.ok, dialogPlus -> {

@@ -39,7 +39,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
     public ImageView iconView;
     public TextView nameText, formatText, sizeText, dataText;
     public int position;
-    public Activity activity2;
+    public Activity hostActivity;
     public BaseQuickAdapter listAdapter ;
 
     public static RecBinDetailFragment newInstance() {
@@ -50,7 +50,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // The host context must be an Activity, or this cast throws ClassCastException.
-        activity2 = (Activity) context;
+        hostActivity = (Activity) context;
     }
 
     @Nullable
@@ -94,7 +94,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
         btn_delete.setOnClickListener((View v) -> {
 
 
-            activity2.onBackPressed();
+            hostActivity.onBackPressed();
             listAdapter.removeAt(position);
             Prefs.put("recycleNumKey", listAdapter.getData().size());
 
@@ -108,7 +108,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
             // Restores only when both ControllerModel checks pass. Otherwise the offer page opens
             // and the row stays in the list.
             if (ControllerModel.isRecFold() && ControllerModel.isRecFree()) {
-                activity2.onBackPressed();
+                hostActivity.onBackPressed();
                 listAdapter.removeAt(position);
                 Prefs.put("recycleNumKey", listAdapter.getData().size());
 
@@ -119,7 +119,7 @@ public class RecBinDetailFragment extends RecBinHomeFragment {
             }
         });
         btn_back.setOnClickListener(v -> {
-            activity2.onBackPressed();
+            hostActivity.onBackPressed();
         });
 
     }
