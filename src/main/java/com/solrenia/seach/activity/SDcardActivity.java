@@ -2,7 +2,7 @@ package com.solrenia.seach.activity;
 
 import android.os.Bundle;
 
-import app.core.base.util.PageNameResolver;
+import app.core.base.util.ScanPathResolver;
 
 import com.solrenia.seach.R;
 
@@ -27,8 +27,8 @@ public class SDcardActivity extends ScanBaseActivity {
     }
 
     @Override
-    public String getPageName() {
-        // The page name is resolved from this instance instead of a fixed string.
-        return PageNameResolver.resolve(this);
+    public String getScanPath() {
+        // The scan path is resolved from this instance instead of a fixed string.
+        return ScanPathResolver.resolve(this);
     }
 }

@@ -698,7 +698,7 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
         }
     }
 
-    public abstract String getPageName();
+    public abstract String getScanPath();
 
     public void preloadAds() {
         AdMobManager.getInstance(this).preloadInterstitials(this, AdPlacement.INTERSTITIAL_RESTORE, AdPlacement.INTERSTITIAL_SETTING);
@@ -718,14 +718,14 @@ abstract public class ScanBaseActivity extends BaseActivity implements ScanBaseF
 
     /**
      * Page 0 is photos and page 1 is videos. Only the photo fragment is given a scan path, and
-     * that path comes from getPageName.
+     * that path comes from getScanPath.
      */
     public void setupViewPager() {
         ArrayList<Fragment> fragmentList = new ArrayList<>();
 
         photoFragment = new ScanPhotoFragment();
         photoFragment.setScanCallback(this);
-        photoFragment.setScanPath(getPageName());
+        photoFragment.setScanPath(getScanPath());
 
         videoFragment = new ScanVideoFragment();
         videoFragment.setScanCallback(this);

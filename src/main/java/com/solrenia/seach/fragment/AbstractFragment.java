@@ -101,7 +101,7 @@ public abstract class AbstractFragment<T extends RecyclerView.Adapter> extends F
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // 分组头占满整行
+                    // 分组头 (type 0) 占满整行
                     return (adapter.getSectionItemViewType(position)
                             == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? spanCount : 1);
                 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.util.PageNameResolver;
+import app.core.base.util.ScanPathResolver;
 import app.prefs.SharedPreferencesStore;
 import app.util.ScanManager;
 import app.util.billing.BillingManager;
@@ -368,6 +368,6 @@ public class ScanActivityTest {
         assertEquals(" 0:1", groups(sd.photoFragment));
         assertEquals(" -1:1", groups(sd.videoFragment));
         storage.resetStorageVolumeList(); // no card: external storage
-        assertEquals(Environment.getExternalStorageDirectory().getPath(), PageNameResolver.resolve(sd));
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), ScanPathResolver.resolve(sd));
     }
 }

@@ -9,7 +9,7 @@ import com.solrenia.seach.activity.ScanBaseActivity;
 /**
  * The folder a scan page scans.
  */
-public class PageNameResolver {
+public class ScanPathResolver {
 
     /**
      * The root of a mounted removable SD card for SDcardActivity (external storage when no card
