@@ -1,6 +1,6 @@
-// Stand-in for the background-task helper's task (not served by any registry):
-// a body run on a worker (TaskGroup.execute), with progress, error and completion listeners
-// that are called on the main thread. A run that throws reports the error only, no completion.
+// Stand-in for the background-task helper's task (not served by any registry): a body run on a
+// worker (TaskGroup.execute), with progress, error and completion listeners that are called on
+// the main thread. A run that throws reports the error only, no completion.
 package lib.tasks;
 
 import android.os.Handler;
@@ -15,7 +15,6 @@ public abstract class BackgroundTask<T> {
     private volatile ProgressConsumer<T> progressListener;
     private volatile ErrorConsumer<Throwable> errorListener;
     private volatile CompletionAction<Void> completionListener;
-    private volatile CompletionAction<Void> finishListener;
 
     /**
      * The work itself; runs on a worker thread.
@@ -52,11 +51,6 @@ public abstract class BackgroundTask<T> {
         return this;
     }
 
-    public BackgroundTask<T> onFinish(CompletionAction<Void> listener) {
-        finishListener = listener;
-        return this;
-    }
-
     /**
      * Runs the body on the calling thread (the runner's worker) and delivers the outcome on the
      * main thread.
@@ -82,10 +76,6 @@ public abstract class BackgroundTask<T> {
             @Override
             public void run() {
                 CompletionAction<Void> listener = completionListener;
-                if (listener != null) {
-                    listener.onComplete(null);
-                }
-                listener = finishListener;
                 if (listener != null) {
                     listener.onComplete(null);
                 }

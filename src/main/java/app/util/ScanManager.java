@@ -218,7 +218,7 @@ public class ScanManager {
                     }
                 }
             }
-        }).onFinish(new CompletionAction<Void>() {
+        }).onComplete(new CompletionAction<Void>() {
             @Override
             public void onComplete(Void v) {
                 dialog.dismiss();
